@@ -101,4 +101,17 @@ public class AlbumTest {
 		grid.performItemClick(null, 0, 0);
 		assertEquals(AlbumActivity.class.getName(), next(folder).getComponent().getClassName());
 	}
+
+	@Test
+	public void photoFolderReturnsTheChosenFolder() throws Exception {
+		MediaStoreProvider.setUp();
+		MediaStoreProvider.add(picture("a.jpg"), "Camera", 1);
+		MediaStoreProvider.add(picture("b.jpg"), "Screenshots", 2);
+		MediaStoreProvider.add(picture("c.jpg"), "Camera", 3);
+		PhotoFolderActivity folders = start(PhotoFolderActivity.class, null);
+		android.widget.ListView list = folders.findViewById(R.id.photo_folder_list);
+		assertEquals(2, list.getAdapter().getCount());
+		list.performItemClick(null, 1, 0);
+		assertEquals("Screenshots", shadowOf(folders).getResultIntent().getStringExtra("path"));
+	}
 }
