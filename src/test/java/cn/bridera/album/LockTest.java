@@ -94,28 +94,39 @@ public class LockTest {
 		assertEquals(MainActivity.class.getName(), next(start(SplashActivity.class, null)).getComponent().getClassName());
 	}
 
-	@Test
-	public void textPasswordEntersEachActionAndWrongOneKeepsLock() {
-		password("1234", 0, 1);
+	/** action code, album extra, the screen it enters */
+	private Object[][] actions() {
 		Album top = album("top", null);
 		Album parent = album("parent", null);
 		album("child", parent);
-		Object[][] cases = { { "0", null, MainActivity.class }, { "1", top, AlbumActivity.class },
+		return new Object[][] { { "0", null, MainActivity.class }, { "1", top, AlbumActivity.class },
 				{ "1", parent, AlbumFolderActivity.class }, { "2", null, PasswordManagerActivity.class },
 				{ "3", top, AlbumEditActivity.class } };
-		for (Object[] c : cases) {
-			Intent intent = new Intent().setAction((String) c[0]).putExtra("album", (Album) c[1]);
-			Activity lock = start(TextPasswordVerifyActivity.class, intent);
+	}
+
+	private static Intent lockIntent(Object[] c) {
+		return new Intent().setAction((String) c[0]).putExtra("album", (Album) c[1]);
+	}
+
+	private static void assertEntered(Activity lock, Object[] c) {
+		Intent entered = next(lock);
+		assertEquals(((Class<?>) c[2]).getName(), entered.getComponent().getClassName());
+		if (c[1] != null) {
+			assertEquals(((Album) c[1]).getCreatetime(), ((Album) entered.getSerializableExtra("album")).getCreatetime());
+		}
+		assertTrue(lock.isFinishing());
+	}
+
+	@Test
+	public void textPasswordEntersEachActionAndWrongOneKeepsLock() {
+		password("1234", 0, 1);
+		for (Object[] c : actions()) {
+			Activity lock = start(TextPasswordVerifyActivity.class, lockIntent(c));
 			EditText text = lock.findViewById(R.id.text_password);
 			text.setText("123");
 			assertNull(next(lock));
 			text.setText("1234");
-			Intent entered = next(lock);
-			assertEquals(((Class<?>) c[2]).getName(), entered.getComponent().getClassName());
-			if (c[1] != null) {
-				assertEquals(((Album) c[1]).getCreatetime(), ((Album) entered.getSerializableExtra("album")).getCreatetime());
-			}
-			assertTrue(lock.isFinishing());
+			assertEntered(lock, c);
 		}
 	}
 
@@ -133,17 +144,19 @@ public class LockTest {
 	}
 
 	@Test
-	public void gestureEntersOnTheSavedPatternAndShakesOnAWrongOne() {
+	public void gestureEntersEachActionOnTheSavedPatternAndShakesOnAWrongOne() {
 		password("1235", 1, 1);
-		Activity lock = start(GesturePasswordVerifyActivity.class, new Intent().setAction("2"));
-		draw(lock, 1, 2, 3, 6);
-		TextView tip = lock.findViewById(R.id.gesture_text_tip);
-		assertNotNull(tip.getAnimation());
-		assertNull(next(lock));
-		assertEquals(View.VISIBLE, tip.getVisibility());
-		assertEquals(lock.getString(R.string.gesture_code_error), tip.getText().toString());
-		draw(lock, 1, 2, 3, 5);
-		assertEquals(PasswordManagerActivity.class.getName(), next(lock).getComponent().getClassName());
+		for (Object[] c : actions()) {
+			Activity lock = start(GesturePasswordVerifyActivity.class, lockIntent(c));
+			draw(lock, 1, 2, 3, 6);
+			TextView tip = lock.findViewById(R.id.gesture_text_tip);
+			assertNotNull(tip.getAnimation());
+			assertNull(next(lock));
+			assertEquals(View.VISIBLE, tip.getVisibility());
+			assertEquals(lock.getString(R.string.gesture_code_error), tip.getText().toString());
+			draw(lock, 1, 2, 3, 5);
+			assertEntered(lock, c);
+		}
 	}
 
 	@Test
