@@ -93,6 +93,9 @@ public class MainActivity extends Activity {
 		case R.id.main_new_album:
 			startActivity(new Intent(this, AlbumEditActivity.class));
 			break;
+		case R.id.main_music_album:
+			startActivity(new Intent(this, MusicAlbumChoseStyleActivity.class));
+			break;
 		case R.id.main_password:
 			if (TextUtils.isEmpty(setting.getString("password", ""))) {
 				startActivity(new Intent(this, PasswordManagerActivity.class));
