@@ -25,12 +25,11 @@ public class CloudUploadUtils {
 	/** onFinishUpload's responseCode when the server answered 200 */
 	public static final int UPLOAD_SUCCESS_CODE = 1001;
 	/** onFinishUpload's responseCode when the server answered otherwise or could not be reached */
-	public static final int UPLOAD_FAILED_CODE = 1002;
+	private static final int UPLOAD_FAILED_CODE = 1002;
 	/** takes a music album's albumjson */
-	public static final String MUSIC_ALBUM_URL = "https://www.photo-studio.example/AlbumMovie/MusicAlbumServlet";
+	private static final String MUSIC_ALBUM_URL = "https://www.photo-studio.example/AlbumMovie/MusicAlbumServlet";
 
 	private static CloudUploadUtils instance;
-	private Handler handler = new Handler(Looper.getMainLooper());
 
 	public static synchronized CloudUploadUtils getInstance() {
 		if (instance == null) {
@@ -50,6 +49,7 @@ public class CloudUploadUtils {
 
 	private void post(final int what, final int arg1, final String url, final HttpEntity entity,
 			final OnUploadProcessListener listener) {
+		final Handler handler = new Handler(Looper.getMainLooper());
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
