@@ -47,7 +47,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 	public void onResp(BaseResp resp) {
         Log.e("msgs", "onPayFinish, errCode = " + resp.errCode);
         // errCode 0 means paid, -1 means failed, anything else is treated as cancelled
-        if(resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WECHAT){
+        if(resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX){
             if(resp.errCode == 0){
                 editor.putBoolean("ispayed", true);
                 editor.commit();
