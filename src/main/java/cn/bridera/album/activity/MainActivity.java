@@ -14,6 +14,7 @@ import cn.bridera.album.R;
 import cn.bridera.album.adapter.AlbumAdapter;
 import cn.bridera.album.database.AlbumDatabase;
 import cn.bridera.album.domian.Album;
+import cn.bridera.album.printing.PrintingActivity;
 import cn.bridera.album.util.AlbumApplication;
 
 import java.util.ArrayList;
@@ -92,6 +93,9 @@ public class MainActivity extends Activity {
 		switch (v.getId()) {
 		case R.id.main_new_album:
 			startActivity(new Intent(this, AlbumEditActivity.class));
+			break;
+		case R.id.main_printing:
+			startActivity(new Intent(this, PrintingActivity.class));
 			break;
 		case R.id.main_password:
 			if (TextUtils.isEmpty(setting.getString("password", ""))) {

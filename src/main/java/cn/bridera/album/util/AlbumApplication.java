@@ -1,6 +1,7 @@
 package cn.bridera.album.util;
 
 import android.app.Application;
+import android.os.Environment;
 import android.util.DisplayMetrics;
 
 public class AlbumApplication extends Application {
@@ -16,6 +17,8 @@ public class AlbumApplication extends Application {
 		width = metrics.widthPixels;
 		height = metrics.heightPixels;
 		size = width / 3;
+		Utils.PRINTING_PhotoPath = Environment.getExternalStorageDirectory().getPath() + "/.bridera/printing";
+		Utils.PRINTING_PhotoPath_PIC = Utils.PRINTING_PhotoPath + "/pic";
 	}
 
 	public int getSize() {

@@ -3,7 +3,6 @@ package cn.bridera.album.util;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Environment;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -23,10 +22,10 @@ public class Utils {
 	public static SimpleDateFormat d = new SimpleDateFormat("dd");
 	public static SimpleDateFormat yyyyPointMM = new SimpleDateFormat("yyyy.MM");
 
-	/** copies of the photos chosen for printing */
-	public static String PRINTING_PhotoPath = Environment.getExternalStorageDirectory().getPath() + "/.bridera/printing";
+	/** copies of the photos chosen for printing (set by AlbumApplication, on the external storage of the run) */
+	public static String PRINTING_PhotoPath;
 	/** pictures of a printing project's cover and pages, named <createtime>.jpg */
-	public static String PRINTING_PhotoPath_PIC = PRINTING_PhotoPath + "/pic";
+	public static String PRINTING_PhotoPath_PIC;
 
 	public static void i(String msg) {
 		Log.i(TAG, msg);

@@ -1,0 +1,63 @@
+package cn.bridera.album.printing.changephoto;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+
+import cn.Hm.Tfplx;
+import cn.bridera.album.database.PrintingAlbumDatabase;
+import cn.bridera.album.util.Utils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * 换图: picks another device photo for the slot whose picture is "filepath", copies it into the printing
+ * folder and puts it in that slot's row. Answers 1024 with "isadded" (false when nothing was picked).
+ */
+public class PrintingChosePicActivity extends Activity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+		intent.setType("image/*");
+		startActivityForResult(intent, 1);
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		boolean isadded = false;
+		if (resultCode == RESULT_OK && data != null && data.getData() != null) {
+			File copy = new File(Environment.getExternalStorageDirectory(), ".bridera/printing/"
+					+ System.currentTimeMillis() + data.getData().getLastPathSegment());
+			try {
+				InputStream in = getContentResolver().openInputStream(data.getData());
+				OutputStream out = new FileOutputStream(copy);
+				byte[] buffer = new byte[8192];
+				int n;
+				while ((n = in.read(buffer)) > 0) {
+					out.write(buffer, 0, n);
+				}
+				in.close();
+				out.close();
+				new PrintingAlbumDatabase(this).updatePrintingPicPath(getIntent().getStringExtra("filepath"),
+						copy.getPath());
+				isadded = true;
+			} catch (Exception e) {
+				Utils.e("copy " + data.getData() + ": " + e);
+			}
+		}
+		setResult(1024, new Intent().putExtra("isadded", isadded));
+		finish();
+	}
+
+	@Override
+	public void onBackPressed() {
+		Tfplx.onBackPressed(this);
+	}
+}
