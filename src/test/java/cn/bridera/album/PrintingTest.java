@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Matrix;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -12,7 +13,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import cn.bridera.album.activity.*;
@@ -24,7 +27,6 @@ import cn.bridera.album.printing.utils.PagePostion;
 import cn.bridera.album.printing.utils.PrintingPic;
 import cn.bridera.album.printing.utils.PrintingProject;
 import cn.bridera.album.util.Utils;
-import cn.bridera.album.util.WheelDataInitManager;
 import cn.bridera.album.util.bitmap.MyBitmapUtil;
 
 import org.junit.Before;
@@ -130,6 +132,7 @@ public class PrintingTest {
 				0, 0, 0, 0));
 	}
 
+	/** a book of the mould from the folder "Camera"; returns its screen */
 	static Activity book(int mould) throws Exception {
 		PrintingActivity home = mould(mould);
 		return complete(home, folderChooser(home));
@@ -305,7 +308,7 @@ public class PrintingTest {
 		touch(img3, MotionEvent.ACTION_MOVE, 10, 10, 40, 10);
 		touch(img3, MotionEvent.ACTION_POINTER_UP | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 10, 10, 40, 10);
 		touch(img3, MotionEvent.ACTION_UP, 10, 10);
-		android.graphics.Matrix panned = new android.graphics.Matrix(((android.widget.ImageView) img2).getImageMatrix());
+		Matrix panned = new Matrix(((ImageView) img2).getImageMatrix());
 		editor.findViewById(R.id.baby_mould2_rotate_button1).performClick();
 		for (int i = 0; i < 4; i++) {
 			editor.findViewById(R.id.baby_mould2_rotate_button5).performClick();
@@ -319,7 +322,7 @@ public class PrintingTest {
 		assertEquals(0, after.get(1).getTotalTranslateY(), 0);
 		assertEquals(3, after.get(2).getTotalRatio(), 0.01f);
 		assertEquals(0, after.get(4).getRotate());
-		assertEquals(panned, ((android.widget.ImageView) page(book, 2).findViewById(R.id.baby_mould2_img2)).getImageMatrix());
+		assertEquals(panned, ((ImageView) page(book, 2).findViewById(R.id.baby_mould2_img2)).getImageMatrix());
 		start(PrintingProjectActivity.class, book.getIntent());
 		assertTrue(drawn.exists());
 	}
@@ -344,9 +347,9 @@ public class PrintingTest {
 
 		editor.findViewById(R.id.times_mould1_datatime_line1).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		((android.widget.NumberPicker) dialog.findViewById(R.id.wv_year)).setValue(2020);
-		((android.widget.NumberPicker) dialog.findViewById(R.id.wv_month)).setValue(3);
-		((android.widget.NumberPicker) dialog.findViewById(R.id.wv_day)).setValue(15);
+		((NumberPicker) dialog.findViewById(R.id.wv_year)).setValue(2020);
+		((NumberPicker) dialog.findViewById(R.id.wv_month)).setValue(3);
+		((NumberPicker) dialog.findViewById(R.id.wv_day)).setValue(15);
 		dialog.findViewById(R.id.btn_datetime_sure).performClick();
 		assertEquals("15", ((TextView) editor.findViewById(R.id.times_mould1_day1)).getText().toString());
 		assertEquals("2020.03", ((TextView) editor.findViewById(R.id.times_mould1_year1)).getText().toString());
