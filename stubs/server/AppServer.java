@@ -26,12 +26,17 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.KeyStore;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -46,9 +51,18 @@ public class AppServer {
 		ENDPOINTS.put("/PM2D5/song.txt", new SongList());
 		ENDPOINTS.put("/AlbumMovie/musics/", new Music());
 		ENDPOINTS.put("/AlbumMovie/MusicAlbumServlet", new MusicAlbum());
+		ENDPOINTS.put("/AlbumSystem/PrintingAdressServlet", new Adress());
+		ENDPOINTS.put("/AlbumSystem/SelectAdressServlet", new SelectAdress());
+		ENDPOINTS.put("/AlbumSystem/printingcover.action", new Cover());
+		ENDPOINTS.put("/AlbumSystem/printingfile.action", new Pages());
 	}
 	/** the music albums taken, albumjson by "numbers/createtime" */
 	public static final Map<String, String> MUSIC_ALBUMS = new ConcurrentHashMap<String, String>();
+	/** the addresses taken: by numbers, each adressjson (less operate) by createtime, in the order added */
+	public static final Map<String, Map<String, JSONObject>> ADRESSES = new HashMap<String, Map<String, JSONObject>>();
+	/** the orders taken, coverjson by order_sn, with the cover's size (cover_size) and each page's (pages) */
+	public static final Map<String, JSONObject> ORDERS = new ConcurrentHashMap<String, JSONObject>();
+	private static final AtomicInteger SEQUENCE = new AtomicInteger();
 	private static final List<HttpsServer> servers = new ArrayList<HttpsServer>();
 
 	public static synchronized void start() throws Exception {
@@ -93,6 +107,47 @@ public class AppServer {
 			}
 		}
 		return fields;
+	}
+
+	/** a part of a multipart/form-data body: its name, its file's name (null for a text) and its bytes */
+	static class Part {
+		String name, filename;
+		byte[] data;
+	}
+
+	static List<Part> parts(HttpExchange exchange) throws IOException {
+		String type = exchange.getRequestHeaders().getFirst("Content-Type");
+		String boundary = "--" + type.substring(type.indexOf("boundary=") + 9);
+		String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1);
+		List<Part> parts = new ArrayList<Part>();
+		for (String chunk : body.split(Pattern.quote(boundary))) {
+			int end = chunk.indexOf("\r\n\r\n");
+			if (end > 0) {
+				String headers = new String(chunk.substring(0, end).getBytes(StandardCharsets.ISO_8859_1),
+						StandardCharsets.UTF_8);
+				Part part = new Part();
+				part.name = attribute(headers, "name");
+				part.filename = attribute(headers, "filename");
+				part.data = chunk.substring(end + 4, chunk.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+				parts.add(part);
+			}
+		}
+		return parts;
+	}
+
+	private static String attribute(String headers, String name) {
+		Matcher value = Pattern.compile("[; ]" + name + "=\"([^\"]*)\"").matcher(headers);
+		return value.find() ? value.group(1) : null;
+	}
+
+	/** the text part of that name */
+	static String text(List<Part> parts, String name) {
+		for (Part part : parts) {
+			if (part.name.equals(name) && part.filename == null) {
+				return new String(part.data, StandardCharsets.UTF_8);
+			}
+		}
+		throw new IllegalArgumentException("no " + name);
 	}
 
 	static void answer(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
@@ -173,6 +228,102 @@ public class AppServer {
 			String albumjson = form(exchange).get("albumjson");
 			JSONObject album = new JSONObject(albumjson);
 			MUSIC_ALBUMS.put(album.getString("numbers") + "/" + album.getLong("createtime"), albumjson);
+			message(exchange, 200, "success");
+		}
+	}
+
+	/**
+	 * POST /AlbumSystem/PrintingAdressServlet, form field adressjson (numbers, createtime, consignee, ship_mobile,
+	 * province, city, district, ship_addr, shipping_id, operate): operate 2 adds the address, 3 replaces the one of
+	 * that createtime; message success, else 404 (no such address) or 400.
+	 */
+	static class Adress extends Endpoint {
+		@Override
+		void serve(HttpExchange exchange) throws Exception {
+			JSONObject adress = new JSONObject(form(exchange).get("adressjson"));
+			String operate = (String) adress.remove("operate");
+			String createtime = adress.getString("createtime");
+			synchronized (ADRESSES) {
+				Map<String, JSONObject> mine = ADRESSES.get(adress.getString("numbers"));
+				if (mine == null) {
+					mine = new LinkedHashMap<String, JSONObject>();
+					ADRESSES.put(adress.getString("numbers"), mine);
+				}
+				if ("3".equals(operate) && !mine.containsKey(createtime)) {
+					message(exchange, 404, "no such address");
+				} else if ("2".equals(operate) || "3".equals(operate)) {
+					mine.put(createtime, adress);
+					message(exchange, 200, "success");
+				} else {
+					message(exchange, 400, "operate " + operate);
+				}
+			}
+		}
+	}
+
+	/** POST /AlbumSystem/SelectAdressServlet, form field adressjson (numbers): {"AdressJson": that user's addresses} */
+	static class SelectAdress extends Endpoint {
+		@Override
+		void serve(HttpExchange exchange) throws Exception {
+			String numbers = new JSONObject(form(exchange).get("adressjson")).getString("numbers");
+			JSONArray list = new JSONArray();
+			synchronized (ADRESSES) {
+				if (ADRESSES.containsKey(numbers)) {
+					for (JSONObject adress : ADRESSES.get(numbers).values()) {
+						list.put(adress);
+					}
+				}
+			}
+			answer(exchange, 200, "application/json; charset=UTF-8",
+					new JSONObject().put("AdressJson", list).toString().getBytes(StandardCharsets.UTF_8));
+		}
+	}
+
+	/**
+	 * POST /AlbumSystem/printingcover.action, multipart: coverjson (numbers, createtime, projectname, cover_img,
+	 * goods_number, goods_price, ...) and the cover file img named cover_img: keeps the order under a new order_sn
+	 * (date and sequence) and answers message success with it; 400 without the cover.
+	 */
+	static class Cover extends Endpoint {
+		@Override
+		void serve(HttpExchange exchange) throws Exception {
+			List<Part> parts = parts(exchange);
+			JSONObject order = new JSONObject(text(parts, "coverjson"));
+			for (Part part : parts) {
+				if (part.name.equals("img") && order.getString("cover_img").equals(part.filename)
+						&& part.data.length > 0) {
+					String sn = new SimpleDateFormat("yyyyMMdd").format(new Date())
+							+ String.format("%04d", SEQUENCE.incrementAndGet());
+					ORDERS.put(sn, order.put("order_sn", sn).put("cover_size", part.data.length));
+					answer(exchange, 200, "application/json; charset=UTF-8", new JSONObject().put("message", "success")
+							.put("order_sn", sn).toString().getBytes(StandardCharsets.UTF_8));
+					return;
+				}
+			}
+			message(exchange, 400, "no cover");
+		}
+	}
+
+	/**
+	 * POST /AlbumSystem/printingfile.action, multipart: order_sn and the order's page files, each img: keeps each
+	 * page's size by its name in the order (pages); message success, 404 for an unknown order.
+	 */
+	static class Pages extends Endpoint {
+		@Override
+		void serve(HttpExchange exchange) throws Exception {
+			List<Part> parts = parts(exchange);
+			JSONObject order = ORDERS.get(text(parts, "order_sn"));
+			if (order == null) {
+				message(exchange, 404, "no such order");
+				return;
+			}
+			JSONObject pages = new JSONObject();
+			for (Part part : parts) {
+				if (part.name.equals("img")) {
+					pages.put(part.filename, part.data.length);
+				}
+			}
+			order.put("pages", pages);
 			message(exchange, 200, "success");
 		}
 	}

@@ -1,25 +1,224 @@
 package cn.bridera.album;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.TextView;
 
+import cn.bridera.album.city.CityPicker;
+import cn.bridera.album.cloud.CloudUtils;
+import cn.bridera.album.cloud.PrintingSynFileService;
+import cn.bridera.album.database.PrintingAlbumDatabase;
+import cn.bridera.album.printing.*;
+import cn.bridera.album.printing.utils.PrintingAdress;
+import cn.bridera.album.util.Utils;
 import cn.bridera.album.wxapi.WXPayEntryActivity;
 
+import com.alipay.sdk.app.PayTask;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
-import static cn.bridera.album.LockTest.start;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import server.AppServer;
+
+import static cn.bridera.album.LockTest.*;
+import static cn.bridera.album.MusicTest.await;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderTest {
+	static final String USER = "13800000000";
+	SharedPreferences setting, cloud;
+	PrintingAlbumDatabase db;
+
+	@Before
+	public void setUp() throws Exception {
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		setting = RuntimeEnvironment.getApplication().getSharedPreferences("setting", 0);
+		cloud = CloudUtils.getCloudSetting(RuntimeEnvironment.getApplication());
+		cloud.edit().putString("user_information", "{\"numbers\":\"" + USER + "\"}").commit();
+		db = new PrintingAlbumDatabase(RuntimeEnvironment.getApplication());
+		AppServer.start();
+	}
+
+	@After
+	public void tearDown() {
+		AppServer.stop();
+		PayTask.resultStatus = "6001";
+	}
+
+	/** the order screen of a new Times book, from the book screen's order button */
+	static ShoppingPayActivity order() throws Exception {
+		PrintingTest.camera(47);
+		Activity book = PrintingTest.book(1);
+		book.findViewById(R.id.printing_order).performClick();
+		return (ShoppingPayActivity) follow(book);
+	}
+
+	static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** the region dialog's wheels turned to these places (the picker hears each as a turn by hand) */
+	static void region(AddUpdateAdressActivity form, int... places) {
+		form.findViewById(R.id.select_city).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		CityPicker picker = dialog.findViewById(R.id.citypicker);
+		for (int i = 0; i < places.length; i++) {
+			NumberPicker wheel = (NumberPicker) picker.getChildAt(i);
+			wheel.setValue(places[i]);
+			((NumberPicker.OnValueChangeListener) ReflectionHelpers.getField(wheel, "mOnValueChangeListener"))
+					.onValueChange(wheel, 0, places[i]);
+		}
+		dialog.findViewById(R.id.btn_datetime_sure).performClick();
+		assertFalse(dialog.isShowing());
+	}
+
+	static void fill(Activity form, String name, String phone, String addr) {
+		((EditText) form.findViewById(R.id.add_update_name)).setText(name);
+		((EditText) form.findViewById(R.id.add_update_phone)).setText(phone);
+		((EditText) form.findViewById(R.id.add_update_addr)).setText(addr);
+	}
+
+	static List<ContentValues> rows(String table) {
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication()
+				.getDatabasePath("printing.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
+		Cursor cursor = db.query(table, null, null, null, null, null, "id");
+		List<ContentValues> rows = new ArrayList<ContentValues>();
+		while (cursor.moveToNext()) {
+			ContentValues row = new ContentValues();
+			DatabaseUtils.cursorRowToContentValues(cursor, row);
+			rows.add(row);
+		}
+		db.close();
+		return rows;
+	}
+
+	static void network(Integer type) {
+		ConnectivityManager manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+		shadowOf(manager).setActiveNetworkInfo(type == null ? null : ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
+	}
+
+	@Test
+	public void addEditAndPickAddressesFromTheOrderScreen() throws Exception {
+		ShoppingPayActivity pay = order();
+		await(() -> cloud.getInt("ISgetShoppingAdress", 0) == 1);
+		pay.findViewById(R.id.shopping_pay_go_adress_rel).performClick();
+		ShadowActivity.IntentForResult request = shadowOf(pay).getNextStartedActivityForResult();
+		assertEquals(ShoppingPayActivity.PAY_ADRESS, request.requestCode);
+		ActivityController<ShoppingAdressActivity> list = Robolectric.buildActivity(ShoppingAdressActivity.class,
+				request.intent).setup();
+		ListView adresses = list.get().findViewById(R.id.adress_list);
+		for (int i = 0; i < 2; i++) {
+			list.get().findViewById(R.id.adress_add).performClick();
+			AddUpdateAdressActivity add = (AddUpdateAdressActivity) follow(list.get());
+			assertEquals("添加地址", text(add, R.id.add_update_title));
+			if (i == 0) {
+				fill(add, "张三", "13900000001", "长安街1号");
+				region(add);
+			} else {
+				fill(add, "王五", "13900000002", "二路");
+				region(add, 4, 2);
+			}
+			add.findViewById(R.id.save_adress).performClick();
+			await(add::isFinishing);
+			list.pause().resume();
+		}
+		assertEquals(2, adresses.getCount());
+		assertEquals("王五  13900000002\n河南省济源市二路", adresses.getItemAtPosition(1));
+		List<PrintingAdress> saved = db.findAllPrintingAdress();
+		assertEquals(8, saved.get(0).getShipping_id());
+		assertEquals("", saved.get(0).getCity());
+		assertEquals("东城区", saved.get(0).getDistrict());
+		JSONObject sent = AppServer.ADRESSES.get(USER).get(saved.get(1).getCreatetime());
+		assertEquals("王五", sent.getString("consignee"));
+		assertEquals("8", sent.getString("shipping_id"));
+
+		adresses.getOnItemLongClickListener().onItemLongClick(adresses, null, 1, 1);
+		AddUpdateAdressActivity edit = (AddUpdateAdressActivity) follow(list.get());
+		assertEquals("修改地址", text(edit, R.id.add_update_title));
+		assertEquals("河南省  济源市", text(edit, R.id.add_update_district));
+		assertEquals("二路", text(edit, R.id.add_update_addr));
+		((EditText) edit.findViewById(R.id.add_update_name)).setText("赵六");
+		edit.findViewById(R.id.save_adress).performClick();
+		await(edit::isFinishing);
+		assertEquals("赵六", AppServer.ADRESSES.get(USER).get(saved.get(1).getCreatetime()).getString("consignee"));
+		assertEquals(2, AppServer.ADRESSES.get(USER).size());
+		list.pause().resume();
+		assertEquals("赵六  13900000002\n河南省济源市二路", adresses.getItemAtPosition(1));
+
+		adresses.performItemClick(null, 1, 1);
+		assertTrue(list.get().isFinishing());
+		assertEquals(1, setting.getInt("ShoppingAdressIndex", 0));
+		shadowOf(pay).receiveResult(request.intent, shadowOf(list.get()).getResultCode(), shadowOf(list.get()).getResultIntent());
+		assertEquals("赵六", text(pay, R.id.adress_name));
+		assertEquals("河南省济源市二路", text(pay, R.id.adress_addr));
+	}
+
+	@Test
+	public void addressFormNeedsEachFieldAndBlanksRegionPlaceholders() {
+		AddUpdateAdressActivity form = start(AddUpdateAdressActivity.class, new Intent());
+		form.findViewById(R.id.save_adress).performClick();
+		assertEquals("姓名不能为空!", ShadowToast.getTextOfLatestToast());
+		fill(form, "张三", "", "");
+		form.findViewById(R.id.save_adress).performClick();
+		assertEquals("电话不能为空!", ShadowToast.getTextOfLatestToast());
+		fill(form, "张三", "139", "");
+		form.findViewById(R.id.save_adress).performClick();
+		assertEquals("所在地区不能为空!", ShadowToast.getTextOfLatestToast());
+		region(form);
+		form.findViewById(R.id.save_adress).performClick();
+		assertEquals("详细地址不能为空!", ShadowToast.getTextOfLatestToast());
+		assertEquals("北京市  东城区", text(form, R.id.add_update_district));
+		region(form, 1);
+		assertEquals("天津市  和平区", text(form, R.id.add_update_district));
+		region(form, 3, 2);
+		assertEquals("广东省 东莞市 ", text(form, R.id.add_update_district));
+		region(form, 5, 2, 1);
+		assertEquals("海南省  文昌市", text(form, R.id.add_update_district));
+		form.findViewById(R.id.select_city).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_datetime_cancel).performClick();
+		assertEquals("海南省  文昌市", text(form, R.id.add_update_district));
+		assertTrue(db.findAllPrintingAdress().isEmpty());
+		assertFalse(form.isFinishing());
+	}
 
 	/** a pay result as the WeChat app hands it to the app */
 	static Intent fromWeChat(int errCode) {

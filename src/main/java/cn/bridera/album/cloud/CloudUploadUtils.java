@@ -9,6 +9,8 @@ import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.ContentType;
+import org.apache.http.entity.mime.MultipartEntityBuilder;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
 
@@ -40,11 +42,31 @@ public class CloudUploadUtils {
 
 	/** sends the music album's texts (albumjson) as a form */
 	public void makeMusicAlbum(Map<String, String> texts, OnUploadProcessListener listener) {
-		List<NameValuePair> pairs = new ArrayList<NameValuePair>();
-		for (Map.Entry<String, String> text : texts.entrySet()) {
-			pairs.add(new BasicNameValuePair(text.getKey(), text.getValue()));
+		upload(0, 0, null, null, MUSIC_ALBUM_URL, texts, listener);
+	}
+
+	/**
+	 * sends the texts to url: as a form, or with files (each under fileKey) as multipart; what and arg1 come back
+	 * in onFinishUpload
+	 */
+	public void upload(int what, int arg1, Map<String, File> files, String fileKey, String url,
+			Map<String, String> texts, OnUploadProcessListener listener) {
+		if (files == null) {
+			List<NameValuePair> pairs = new ArrayList<NameValuePair>();
+			for (Map.Entry<String, String> text : texts.entrySet()) {
+				pairs.add(new BasicNameValuePair(text.getKey(), text.getValue()));
+			}
+			post(what, arg1, url, new UrlEncodedFormEntity(pairs, Consts.UTF_8), listener);
+			return;
 		}
-		post(0, 0, MUSIC_ALBUM_URL, new UrlEncodedFormEntity(pairs, Consts.UTF_8), listener);
+		MultipartEntityBuilder multipart = MultipartEntityBuilder.create();
+		for (Map.Entry<String, String> text : texts.entrySet()) {
+			multipart.addTextBody(text.getKey(), text.getValue(), ContentType.create("text/plain", Consts.UTF_8));
+		}
+		for (File file : files.values()) {
+			multipart.addBinaryBody(fileKey, file);
+		}
+		post(what, arg1, url, multipart.build(), listener);
 	}
 
 	private void post(final int what, final int arg1, final String url, final HttpEntity entity,

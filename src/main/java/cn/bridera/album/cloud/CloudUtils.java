@@ -27,6 +27,10 @@ public class CloudUtils {
 		return context.getSharedPreferences("cloud", Context.MODE_PRIVATE);
 	}
 
+	public static SharedPreferences.Editor getCloudEditor(Context context) {
+		return getCloudSetting(context).edit();
+	}
+
 	/**
 	 * a client for the servers' HTTPS: the system's TLS and trust, checking the host name. (HttpClient's own TLS
 	 * factory is not used: Android's copies of org.apache.http.conn.ssl, which it needs, differ from it.)

@@ -8,16 +8,21 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import cn.bridera.album.printing.utils.ChosePrintingPhotodomin;
 import cn.bridera.album.printing.utils.PagePostion;
+import cn.bridera.album.printing.utils.PrintingAdress;
+import cn.bridera.album.printing.utils.PrintingOrder;
 import cn.bridera.album.printing.utils.PrintingPic;
 import cn.bridera.album.printing.utils.PrintingProject;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 冲印: the photos chosen for printing (chosepic), the projects (project), the pictures in their slots (pic:
  * the cover's under the project's createtime and "1000", a page's under the page's createtime) and the Times
- * pages' texts and dates (pagepostion).
+ * pages' texts and dates (pagepostion); the shipping addresses (adress) and the orders (printingorder), a
+ * project's ordercreatetime naming its last order.
  */
 public class PrintingAlbumDatabase {
 	private SQLiteOpenHelper helper;
@@ -30,11 +35,18 @@ public class PrintingAlbumDatabase {
 						+ " createtime TEXT, time INTEGER)");
 				db.execSQL("CREATE TABLE project (id INTEGER PRIMARY KEY AUTOINCREMENT, createtime TEXT, name TEXT,"
 						+ " mould TEXT, goodname TEXT, product_id TEXT, goods_price REAL, projectpage TEXT,"
-						+ " projectcover TEXT, updatetime INTEGER)");
+						+ " projectcover TEXT, updatetime INTEGER, ordercreatetime TEXT)");
 				db.execSQL("CREATE TABLE pic (id INTEGER PRIMARY KEY AUTOINCREMENT, projectcreatetime TEXT,"
 						+ " pagecreatetime TEXT, path TEXT, translatex REAL, translatey REAL, ratio REAL, rotate INTEGER)");
 				db.execSQL("CREATE TABLE pagepostion (id INTEGER PRIMARY KEY AUTOINCREMENT, pagecreatetime TEXT,"
 						+ " content1 TEXT, datatime1 INTEGER, content2 TEXT, datatime2 INTEGER)");
+				db.execSQL("CREATE TABLE adress (id INTEGER PRIMARY KEY AUTOINCREMENT, createtime TEXT UNIQUE,"
+						+ " consignee TEXT, ship_mobile TEXT, province TEXT, city TEXT, district TEXT, ship_addr TEXT,"
+						+ " shipping_id INTEGER)");
+				db.execSQL("CREATE TABLE printingorder (id INTEGER PRIMARY KEY AUTOINCREMENT, ordercreatetime TEXT,"
+						+ " order_sn TEXT, projectname TEXT, projectcover TEXT, projectpage TEXT, goodname TEXT,"
+						+ " shipping_id INTEGER, goods_number TEXT, goods_price REAL, consignee TEXT, ship_mobile TEXT,"
+						+ " province TEXT, city TEXT, district TEXT, ship_addr TEXT, order_data TEXT, order_state INTEGER)");
 			}
 
 			@Override
@@ -121,6 +133,83 @@ public class PrintingAlbumDatabase {
 		ContentValues values = new ContentValues();
 		values.put("updatetime", time);
 		update("project", values, "createtime=?", projectcreatetime);
+	}
+
+	/** marks the project as ordered at ordercreatetime */
+	public void UpdatePrintingProject(String ordercreatetime, String createtime) {
+		ContentValues values = new ContentValues();
+		values.put("ordercreatetime", ordercreatetime);
+		update("project", values, "createtime=?", createtime);
+	}
+
+	/** an address, unless one of its createtime is there already */
+	public void insertAdress(PrintingAdress adress) {
+		helper.getWritableDatabase().insertWithOnConflict("adress", null, values(adress), SQLiteDatabase.CONFLICT_IGNORE);
+		helper.close();
+	}
+
+	/** the address of the same createtime takes these values */
+	public void UpdateAdress(PrintingAdress adress) {
+		update("adress", values(adress), "createtime=?", adress.getCreatetime());
+	}
+
+	/** the addresses, in the order they were added */
+	public List<PrintingAdress> findAllPrintingAdress() {
+		List<PrintingAdress> list = new ArrayList<PrintingAdress>();
+		Cursor cursor = helper.getReadableDatabase().query("adress", null, null, null, null, null, "id");
+		while (cursor.moveToNext()) {
+			PrintingAdress adress = new PrintingAdress();
+			adress.setCreatetime(cursor.getString(cursor.getColumnIndex("createtime")));
+			adress.setConsignee(cursor.getString(cursor.getColumnIndex("consignee")));
+			adress.setShip_mobile(cursor.getString(cursor.getColumnIndex("ship_mobile")));
+			adress.setProvince(cursor.getString(cursor.getColumnIndex("province")));
+			adress.setCity(cursor.getString(cursor.getColumnIndex("city")));
+			adress.setDistrict(cursor.getString(cursor.getColumnIndex("district")));
+			adress.setShip_addr(cursor.getString(cursor.getColumnIndex("ship_addr")));
+			adress.setShipping_id(cursor.getInt(cursor.getColumnIndex("shipping_id")));
+			list.add(adress);
+		}
+		cursor.close();
+		helper.close();
+		return list;
+	}
+
+	private static ContentValues values(PrintingAdress adress) {
+		ContentValues values = new ContentValues();
+		values.put("createtime", adress.getCreatetime());
+		values.put("consignee", adress.getConsignee());
+		values.put("ship_mobile", adress.getShip_mobile());
+		values.put("province", adress.getProvince());
+		values.put("city", adress.getCity());
+		values.put("district", adress.getDistrict());
+		values.put("ship_addr", adress.getShip_addr());
+		values.put("shipping_id", adress.getShipping_id());
+		return values;
+	}
+
+	public void insertPrintingOrders(PrintingOrder order) {
+		helper.getWritableDatabase().insert("printingorder", null, order.getValues());
+		helper.close();
+	}
+
+	/** the orders in that state: order_sn -> the createtime of the project ordered */
+	public Map<String, String> findPrintingOrderProjects(int state) {
+		Map<String, String> orders = new LinkedHashMap<String, String>();
+		Cursor cursor = helper.getReadableDatabase().rawQuery("SELECT o.order_sn, p.createtime FROM printingorder o"
+				+ " JOIN project p ON p.ordercreatetime = o.ordercreatetime WHERE o.order_state = ? ORDER BY o.id",
+				new String[] { "" + state });
+		while (cursor.moveToNext()) {
+			orders.put(cursor.getString(0), cursor.getString(1));
+		}
+		cursor.close();
+		helper.close();
+		return orders;
+	}
+
+	public void UpdatePrintingOrderState(String order_sn, int state) {
+		ContentValues values = new ContentValues();
+		values.put("order_state", state);
+		update("printingorder", values, "order_sn=?", order_sn);
 	}
 
 	/** a slot's picture, placed as it is (no pan, zoom or rotation) */

@@ -28,13 +28,15 @@ import cn.bridera.album.util.Utils;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
 /**
  * 照片书: a book's cover and pages, each its picture Utils.PRINTING_PhotoPath_PIC/<createtime>.jpg, drawn
- * from its rows when missing (the editors delete it when they save). A tap opens the mould's editor there.
+ * from its rows when missing (the editors delete it when they save). A tap opens the mould's editor there;
+ * 下单 orders the book (ShoppingPayActivity).
  */
 public class PrintingProjectActivity extends Activity {
 	private PrintingProject project;
@@ -143,6 +145,10 @@ public class PrintingProjectActivity extends Activity {
 	public void click(View v) {
 		if (v.getId() == R.id.button_back) {
 			finish();
+		} else if (v.getId() == R.id.printing_order) {
+			ArrayList<PrintingProject> slist = new ArrayList<PrintingProject>();
+			slist.add(project);
+			startActivity(new Intent(this, ShoppingPayActivity.class).putExtra("slist", slist));
 		}
 	}
 
