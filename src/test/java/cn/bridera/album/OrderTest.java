@@ -74,6 +74,7 @@ public class OrderTest {
 		cloud = CloudUtils.getCloudSetting(RuntimeEnvironment.getApplication());
 		cloud.edit().putString("user_information", "{\"numbers\":\"" + USER + "\"}").commit();
 		db = new PrintingAlbumDatabase(RuntimeEnvironment.getApplication());
+		AppServer.ADRESSES.clear();
 		AppServer.start();
 	}
 
@@ -218,6 +219,95 @@ public class OrderTest {
 		assertEquals("海南省  文昌市", text(form, R.id.add_update_district));
 		assertTrue(db.findAllPrintingAdress().isEmpty());
 		assertFalse(form.isFinishing());
+	}
+
+	@Test
+	public void orderScreenShowsTheBookAndServerAddressesFetchedOnce() throws Exception {
+		JSONObject adress = new JSONObject().put("createtime", "1").put("consignee", "李四").put("ship_mobile", "139")
+				.put("province", "上海市").put("city", "").put("district", "黄浦区").put("ship_addr", "外滩1号")
+				.put("shipping_id", 8);
+		AppServer.ADRESSES.put(USER, new LinkedHashMap<String, JSONObject>(Map.of("1", adress)));
+		ShoppingPayActivity pay = order();
+		assertEquals("69.9", text(pay, R.id.price));
+		assertEquals("免邮", text(pay, R.id.shipping_price));
+		assertEquals(69.9f + "元", text(pay, R.id.all_price));
+		assertTrue(((ImageView) pay.findViewById(R.id.cart_img)).getDrawable() instanceof BitmapDrawable);
+		await(() -> text(pay, R.id.adress_name).equals("李四"));
+		assertEquals("上海市黄浦区外滩1号", text(pay, R.id.adress_addr));
+		assertEquals(1, cloud.getInt("ISgetShoppingAdress", 0));
+		pay.findViewById(R.id.printing_pay_add).performClick();
+		pay.findViewById(R.id.printing_pay_add).performClick();
+		assertEquals("3", text(pay, R.id.good_number_tv));
+		assertEquals(69.9f * 3 + "元", text(pay, R.id.all_price));
+		for (int i = 0; i < 3; i++) {
+			pay.findViewById(R.id.printing_pay_reduce).performClick();
+		}
+		assertEquals("1", text(pay, R.id.good_number_tv));
+		assertEquals(69.9f + "元", text(pay, R.id.all_price));
+
+		AppServer.ADRESSES.get(USER).put("2", new JSONObject(adress.toString()).put("createtime", "2"));
+		start(ShoppingPayActivity.class, pay.getIntent());
+		Thread.sleep(1000);
+		ShadowLooper.idleMainLooper();
+		assertEquals(1, db.findAllPrintingAdress().size());
+	}
+
+	@Test
+	public void payNeedsWiFiAndOnlyAPaidOrderIsSentWithItsPages() throws Exception {
+		ShoppingPayActivity pay = order();
+		String project = PrintingTest.project();
+		network(null);
+		pay.findViewById(R.id.go_pay).performClick();
+		assertEquals(pay.getString(R.string.sync_no_network), ShadowToast.getTextOfLatestToast());
+		network(ConnectivityManager.TYPE_MOBILE);
+		pay.findViewById(R.id.go_pay).performClick();
+		assertEquals(pay.getString(R.string.sync_no_wifinetwork), ShadowToast.getTextOfLatestToast());
+		network(ConnectivityManager.TYPE_WIFI);
+		pay.findViewById(R.id.printing_pay_add).performClick();
+		pay.findViewById(R.id.go_pay).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals("Android照片书印刷", ((TextView) dialog.findViewById(R.id.pay_title)).getText().toString());
+		assertEquals(69.9f * 2 + "元", ((TextView) dialog.findViewById(R.id.scbz_price)).getText().toString());
+		dialog.findViewById(R.id.taobao_pay_line).performClick();
+		Thread.sleep(300);
+		ShadowLooper.idleMainLooper();
+		assertTrue(dialog.isShowing());
+		assertTrue(rows("printingorder").isEmpty());
+
+		PayTask.resultStatus = "9000";
+		AppServer.stop();
+		dialog.findViewById(R.id.taobao_pay_line).performClick();
+		await(() -> !rows("printingorder").isEmpty());
+		assertFalse(dialog.isShowing());
+		assertEquals(pay.getString(R.string.sync_printing_alter_fail), ShadowToast.getTextOfLatestToast());
+		assertEquals(0, (int) rows("printingorder").get(0).getAsInteger("order_state"));
+		assertNull(shadowOf(pay).getNextStartedService());
+
+		AppServer.start();
+		pay.findViewById(R.id.go_pay).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.taobao_pay_line).performClick();
+		await(() -> rows("printingorder").size() == 2);
+		assertEquals("亲，订单正在提交中，请保持网络畅通！", ShadowToast.getTextOfLatestToast());
+		ContentValues order = rows("printingorder").get(1);
+		assertEquals(1, (int) order.getAsInteger("order_state"));
+		assertEquals("2", order.getAsString("goods_number"));
+		assertEquals(order.getAsString("ordercreatetime"), rows("project").get(0).getAsString("ordercreatetime"));
+		JSONObject sent = AppServer.ORDERS.get(order.getAsString("order_sn"));
+		assertEquals(project, sent.getString("createtime"));
+		assertEquals(USER, sent.getString("numbers"));
+		assertEquals(Utils.MD5(USER), sent.getString("md5_numbers"));
+		assertEquals(new File(Utils.PRINTING_PhotoPath_PIC, project + ".jpg").length(), sent.getLong("cover_size"));
+
+		Intent service = shadowOf(pay).getNextStartedService();
+		assertEquals(PrintingSynFileService.class.getName(), service.getComponent().getClassName());
+		Robolectric.buildService(PrintingSynFileService.class, service).create().startCommand(0, 1);
+		await(() -> rows("printingorder").get(1).getAsInteger("order_state") == 2);
+		JSONObject pages = sent.getJSONObject("pages");
+		List<String> pagecreatetimes = db.findAllPagecreatetime(project);
+		assertEquals(15, pages.length());
+		for (String page : pagecreatetimes) {
+			assertEquals(new File(Utils.PRINTING_PhotoPath_PIC, page + ".jpg").length(), pages.getLong(page + ".jpg"));
+		}
 	}
 
 	/** a pay result as the WeChat app hands it to the app */
