@@ -308,6 +308,12 @@ public class OrderTest {
 		for (String page : pagecreatetimes) {
 			assertEquals(new File(Utils.PRINTING_PhotoPath_PIC, page + ".jpg").length(), pages.getLong(page + ".jpg"));
 		}
+
+		AppServer.stop();
+		pay.findViewById(R.id.go_pay).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.taobao_pay_line).performClick();
+		await(() -> rows("printingorder").size() == 3);
+		assertEquals(0, (int) rows("printingorder").get(2).getAsInteger("order_state"));
 	}
 
 	/** a pay result as the WeChat app hands it to the app */

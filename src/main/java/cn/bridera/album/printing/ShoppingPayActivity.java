@@ -309,6 +309,7 @@ public class ShoppingPayActivity extends Activity {
 				}
 				break;
 			default:
+				order_state = 0;
 				saveOrders();
 				Utils.toast(ShoppingPayActivity.this,R.string.sync_printing_alter_fail);
 				break;
