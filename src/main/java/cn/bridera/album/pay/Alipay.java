@@ -57,6 +57,6 @@ public class Alipay {
 	}
 
 	public interface ResultListener {
-		void result(int resuleCode);
+		void result(int resultCode);
 	}
 }
