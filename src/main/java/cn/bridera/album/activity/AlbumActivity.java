@@ -56,6 +56,13 @@ public class AlbumActivity extends Activity {
 				Object item = items.get(position);
 				if (item instanceof Album) {
 					MainActivity.openAlbum(AlbumActivity.this, (Album) item);
+				} else {
+					Intent intent = new Intent(AlbumActivity.this, PhotoBrowseActivity.class);
+					intent.putExtra("photos", photos);
+					intent.putExtra("index", photos.indexOf(item));
+					intent.putExtra("album", album);
+					intent.putExtra("album_index", album.getLevel());
+					startActivity(intent);
 				}
 			}
 		});

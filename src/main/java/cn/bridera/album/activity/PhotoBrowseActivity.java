@@ -373,6 +373,7 @@ public class PhotoBrowseActivity extends Activity{
 			intent = new Intent(this, PhotoPlayActivity.class);
 			intent.putExtra("photos", pathList);
 			intent.putExtra("index", index);
+			intent.putExtra("postions", album_index);
 			startActivityForResult(intent, PLAY_INDEX);
 			overridePendingTransition(R.anim.alpha_in, R.anim.alpha_out);
 			break;
