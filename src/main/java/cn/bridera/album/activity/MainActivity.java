@@ -23,6 +23,7 @@ import java.util.List;
  * 主界面: the top-level albums, and the way into every other part.
  */
 public class MainActivity extends Activity {
+	private static final int PHOTO_FOLDER = 1;
 	private SharedPreferences setting;
 	private List<Object> albums = new ArrayList<Object>();
 	private AlbumAdapter adapter;
@@ -93,6 +94,9 @@ public class MainActivity extends Activity {
 		case R.id.main_new_album:
 			startActivity(new Intent(this, AlbumEditActivity.class));
 			break;
+		case R.id.main_photo_folder:
+			startActivityForResult(new Intent(this, PhotoFolderActivity.class), PHOTO_FOLDER);
+			break;
 		case R.id.main_password:
 			if (TextUtils.isEmpty(setting.getString("password", ""))) {
 				startActivity(new Intent(this, PasswordManagerActivity.class));
@@ -102,6 +106,14 @@ public class MainActivity extends Activity {
 			break;
 		default:
 			break;
+		}
+	}
+
+	/** a gallery folder picked: its photos */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (requestCode == PHOTO_FOLDER && resultCode == RESULT_OK) {
+			startActivity(new Intent(this, NewPhotoMorePicActivity.class).putExtras(data));
 		}
 	}
 
