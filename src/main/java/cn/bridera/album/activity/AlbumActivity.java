@@ -23,10 +23,7 @@ import cn.bridera.album.util.Utils;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -138,15 +135,7 @@ public class AlbumActivity extends Activity {
 			target = new File(dir, System.currentTimeMillis() + file.getName());
 		}
 		try {
-			InputStream in = new FileInputStream(file);
-			OutputStream out = new FileOutputStream(target);
-			byte[] buffer = new byte[8192];
-			int n;
-			while ((n = in.read(buffer)) > 0) {
-				out.write(buffer, 0, n);
-			}
-			in.close();
-			out.close();
+			Utils.copy(new FileInputStream(file), target);
 		} catch (IOException e) {
 			target.delete();
 			return false;

@@ -11,9 +11,6 @@ import cn.bridera.album.database.PrintingAlbumDatabase;
 import cn.bridera.album.util.Utils;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 
 /**
  * 换图: picks another device photo for the slot whose picture is "filepath", copies it into the printing
@@ -36,15 +33,7 @@ public class PrintingChosePicActivity extends Activity {
 			File copy = new File(Environment.getExternalStorageDirectory(), ".bridera/printing/"
 					+ System.currentTimeMillis() + data.getData().getLastPathSegment());
 			try {
-				InputStream in = getContentResolver().openInputStream(data.getData());
-				OutputStream out = new FileOutputStream(copy);
-				byte[] buffer = new byte[8192];
-				int n;
-				while ((n = in.read(buffer)) > 0) {
-					out.write(buffer, 0, n);
-				}
-				in.close();
-				out.close();
+				Utils.copy(getContentResolver().openInputStream(data.getData()), copy);
 				new PrintingAlbumDatabase(this).updatePrintingPicPath(getIntent().getStringExtra("filepath"),
 						copy.getPath());
 				isadded = true;
