@@ -52,8 +52,12 @@ public class PhotoFolderActivity extends Activity {
 	}
 
 	public void click(View v) {
-		if (v.getId() == R.id.button_back) {
+		switch (v.getId()) {
+		case R.id.button_back:
 			finish();
+			break;
+		default:
+			break;
 		}
 	}
 

@@ -2,7 +2,6 @@ package cn.bridera.album.adapter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +13,7 @@ import android.widget.TextView;
 import cn.bridera.album.R;
 import cn.bridera.album.domian.Album;
 import cn.bridera.album.domian.Photo;
+import cn.bridera.album.util.bitmap.MyBitmapUtil;
 
 import java.util.List;
 
@@ -64,22 +64,12 @@ public class AlbumAdapter extends BaseAdapter {
 			path = ((Photo) item).getPath();
 			name.setVisibility(View.GONE);
 		}
-		Bitmap bitmap = path == null ? null : decode(path, size);
+		Bitmap bitmap = path == null ? null : MyBitmapUtil.decode(path, size);
 		if (bitmap == null) {
 			image.setImageResource(R.drawable.album_default);
 		} else {
 			image.setImageBitmap(bitmap);
 		}
 		return convertView;
-	}
-
-	/** the picture at path, scaled down to about size px */
-	public static Bitmap decode(String path, int size) {
-		BitmapFactory.Options options = new BitmapFactory.Options();
-		options.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(path, options);
-		options.inSampleSize = Math.max(1, Math.min(options.outWidth, options.outHeight) / Math.max(size, 1));
-		options.inJustDecodeBounds = false;
-		return BitmapFactory.decodeFile(path, options);
 	}
 }

@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import cn.bridera.album.domian.NewPhoto;
+import cn.bridera.album.util.bitmap.MyBitmapUtil;
 
 import java.util.List;
 
@@ -48,7 +49,7 @@ public class NewPhotoMorePicAdapter extends BaseAdapter {
 			image.setLayoutParams(new AbsListView.LayoutParams(size, size));
 			image.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		}
-		image.setImageBitmap(AlbumAdapter.decode(photos.get(position).getPath(), size));
+		image.setImageBitmap(MyBitmapUtil.decode(photos.get(position).getPath(), size));
 		return image;
 	}
 }

@@ -158,8 +158,12 @@ public class PrintingActivity extends Activity {
 	}
 
 	public void click(View v) {
-		if (v.getId() == R.id.button_back) {
+		switch (v.getId()) {
+		case R.id.button_back:
 			finish();
+			break;
+		default:
+			break;
 		}
 	}
 

@@ -18,13 +18,13 @@ import android.widget.TextView;
 
 import cn.Hm.Tfplx;
 import cn.bridera.album.R;
-import cn.bridera.album.adapter.AlbumAdapter;
 import cn.bridera.album.database.PrintingAlbumDatabase;
 import cn.bridera.album.printing.utils.BitmapUpdateTool;
 import cn.bridera.album.printing.utils.PagePostion;
 import cn.bridera.album.printing.utils.PrintingPic;
 import cn.bridera.album.printing.utils.PrintingProject;
 import cn.bridera.album.util.Utils;
+import cn.bridera.album.util.bitmap.MyBitmapUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -59,7 +59,7 @@ public class PrintingProjectActivity extends Activity {
 			public View getView(int position, View convertView, ViewGroup parent) {
 				ImageView image = convertView == null ? new ImageView(getContext()) : (ImageView) convertView;
 				image.setAdjustViewBounds(true);
-				image.setImageBitmap(AlbumAdapter.decode(getItem(position).getPath(), 300));
+				image.setImageBitmap(MyBitmapUtil.decode(getItem(position).getPath(), 300));
 				return image;
 			}
 		};
@@ -143,12 +143,17 @@ public class PrintingProjectActivity extends Activity {
 	}
 
 	public void click(View v) {
-		if (v.getId() == R.id.button_back) {
+		switch (v.getId()) {
+		case R.id.button_back:
 			finish();
-		} else if (v.getId() == R.id.printing_order) {
+			break;
+		case R.id.printing_order:
 			ArrayList<PrintingProject> slist = new ArrayList<PrintingProject>();
 			slist.add(project);
 			startActivity(new Intent(this, ShoppingPayActivity.class).putExtra("slist", slist));
+			break;
+		default:
+			break;
 		}
 	}
 

@@ -1,8 +1,9 @@
 package cn.bridera.album.printing.utils;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
+
+import cn.bridera.album.util.bitmap.MyBitmapUtil;
 
 /**
  * 模板照片显示: loads a slot's picture turned by its rotation and places it in the slot.
@@ -24,12 +25,7 @@ public class BitmapUpdateTool {
 
 	/** the picture at path, scaled down to about size px and turned by rotate degrees; null if unreadable */
 	public static Bitmap load(String path, int rotate, int size) {
-		BitmapFactory.Options options = new BitmapFactory.Options();
-		options.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(path, options);
-		options.inSampleSize = Math.max(1, Math.max(options.outWidth, options.outHeight) / size);
-		options.inJustDecodeBounds = false;
-		Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+		Bitmap bitmap = MyBitmapUtil.decode(path, size);
 		if (bitmap == null || rotate % 360 == 0) {
 			return bitmap;
 		}

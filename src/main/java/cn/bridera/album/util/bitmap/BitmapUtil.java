@@ -4,7 +4,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.media.ThumbnailUtils;
 
-import cn.bridera.album.adapter.AlbumAdapter;
 import cn.bridera.album.util.Utils;
 
 import java.io.File;
@@ -17,7 +16,7 @@ public class BitmapUtil {
 
 	/** the picture at src cut from its centre to width x height, written as a JPEG at thumbnail */
 	public static void createThumbnail(String src, String thumbnail, int width, int height) {
-		Bitmap bitmap = AlbumAdapter.decode(src, Math.max(width, height));
+		Bitmap bitmap = MyBitmapUtil.decode(src, Math.max(width, height));
 		try {
 			new File(thumbnail).getParentFile().mkdirs();
 			FileOutputStream out = new FileOutputStream(thumbnail);

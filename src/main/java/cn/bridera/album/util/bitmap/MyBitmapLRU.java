@@ -3,8 +3,6 @@ package cn.bridera.album.util.bitmap;
 import android.graphics.Bitmap;
 import android.util.LruCache;
 
-import cn.bridera.album.adapter.AlbumAdapter;
-
 /**
  * 图片缓存: pictures decoded to about a given size, kept by path and size in an eighth of the memory.
  */
@@ -24,7 +22,7 @@ public class MyBitmapLRU {
 	public static Bitmap createBitmap(String path, int width, int height) {
 		Bitmap bitmap = cache.get(key(path, width, height));
 		if (bitmap == null) {
-			bitmap = AlbumAdapter.decode(path, Math.min(width, height));
+			bitmap = MyBitmapUtil.decode(path, Math.min(width, height));
 			if (bitmap != null) {
 				cache.put(key(path, width, height), bitmap);
 			}
