@@ -1,5 +1,5 @@
 // Stand-in for the Alipay client SDK's PayTask, a billing service that can't be had here: it takes no payment
-// and answers every order unpaid (resultStatus 6001, "用户中途取消"). Only test code may set it to paid (9000).
+// and answers every order unpaid (resultStatus 6001, cancelled by the user). Only test code may set it to paid (9000).
 package com.alipay.sdk.app;
 
 import android.app.Activity;
@@ -17,8 +17,6 @@ public class PayTask {
 	public Map<String, String> payV2(String orderInfo, boolean isShowPayLoading) {
 		Map<String, String> result = new HashMap<String, String>();
 		result.put("resultStatus", resultStatus);
-		result.put("memo", "9000".equals(resultStatus) ? "" : "用户中途取消");
-		result.put("result", "");
 		return result;
 	}
 }

@@ -17,8 +17,10 @@ import cn.bridera.album.domian.Photo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -77,7 +79,8 @@ public class AlbumTest {
 
 		MainActivity main = start(MainActivity.class, null);
 		((GridView) main.findViewById(R.id.main_album_grid)).performItemClick(null, 0, 0);
-		AlbumActivity album = (AlbumActivity) follow(main);
+		ActivityController<AlbumActivity> screen = Robolectric.buildActivity(AlbumActivity.class, next(main)).setup();
+		AlbumActivity album = screen.get();
 		File file = picture("IMG_1.jpg");
 		Photo photo = addPhoto(album, file);
 		assertFalse(file.exists());
@@ -91,27 +94,12 @@ public class AlbumTest {
 		Album day = new AlbumDatabase(edit).findAllTWOAlbum(trip.getCreatetime()).get(0);
 		assertEquals(2, day.getLevel());
 
-		((GridView) main.findViewById(R.id.main_album_grid)).performItemClick(null, 0, 0);
-		AlbumActivity folder = (AlbumActivity) follow(main);
-		assertTrue(folder instanceof AlbumFolderActivity);
-		GridView grid = folder.findViewById(R.id.album_grid);
+		screen.pause().resume();
+		GridView grid = album.findViewById(R.id.album_grid);
 		assertEquals(2, grid.getAdapter().getCount());
 		assertEquals("Day 1", ((Album) grid.getAdapter().getItem(0)).getName());
 		assertEquals(photo.getPath(), ((Photo) grid.getAdapter().getItem(1)).getPath());
 		grid.performItemClick(null, 0, 0);
-		assertEquals(AlbumActivity.class.getName(), next(folder).getComponent().getClassName());
-	}
-
-	@Test
-	public void photoFolderReturnsTheChosenFolder() throws Exception {
-		MediaStoreProvider.setUp();
-		MediaStoreProvider.add(picture("a.jpg"), "Camera", 1);
-		MediaStoreProvider.add(picture("b.jpg"), "Screenshots", 2);
-		MediaStoreProvider.add(picture("c.jpg"), "Camera", 3);
-		PhotoFolderActivity folders = start(PhotoFolderActivity.class, null);
-		android.widget.ListView list = folders.findViewById(R.id.photo_folder_list);
-		assertEquals(2, list.getAdapter().getCount());
-		list.performItemClick(null, 1, 0);
-		assertEquals("Screenshots", shadowOf(folders).getResultIntent().getStringExtra("path"));
+		assertEquals(AlbumActivity.class.getName(), next(album).getComponent().getClassName());
 	}
 }

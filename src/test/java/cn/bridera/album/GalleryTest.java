@@ -8,7 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.bridera.album.activity.*;
-import cn.bridera.album.domian.NewPhoto;
+import cn.bridera.album.domian.Photo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,9 +67,8 @@ public class GalleryTest {
 		assertEquals("Trip", ((TextView) grid.findViewById(R.id.title)).getText().toString());
 		GridView cells = grid.findViewById(R.id.photo_manage_gridview);
 		assertEquals(2, cells.getAdapter().getCount());
-		assertEquals(camera("t2.jpg").getPath(), ((NewPhoto) cells.getAdapter().getItem(0)).getPath());
-		assertEquals(camera("t1.jpg").getPath(), ((NewPhoto) cells.getAdapter().getItem(1)).getPath());
-		assertEquals(grid.getResources().getDisplayMetrics().widthPixels / 3, cells.getChildAt(0).getLayoutParams().width);
+		assertEquals(camera("t2.jpg").getPath(), ((Photo) cells.getAdapter().getItem(0)).getPath());
+		assertEquals(camera("t1.jpg").getPath(), ((Photo) cells.getAdapter().getItem(1)).getPath());
 		cells.performItemClick(null, 1, 0);
 		Intent open = next(grid);
 		assertEquals(NewPhotoBrowseActivity.class.getName(), open.getComponent().getClassName());

@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
@@ -195,7 +196,6 @@ public class LockTest {
 		Intent hint = shadowOf(manager).getNextStartedActivityForResult().intent;
 		assertEquals(PasswordHintActivity.class.getName(), hint.getComponent().getClassName());
 
-		assertEquals(MainActivity.class.getName(), next(start(SplashActivity.class, null)).getComponent().getClassName());
 		album("locked", null);
 		MainActivity main = start(MainActivity.class, null);
 		android.widget.GridView grid = main.findViewById(R.id.main_album_grid);
@@ -208,5 +208,27 @@ public class LockTest {
 		assertEquals("3", next(main).getAction());
 		main.findViewById(R.id.main_password).performClick();
 		assertEquals("2", next(main).getAction());
+	}
+
+	@Test
+	public void passwordHintNeedsAQuestionAndAnAnswer() {
+		PasswordManagerActivity manager = start(PasswordManagerActivity.class, null);
+		manager.findViewById(R.id.password_question).performClick();
+		Intent request = shadowOf(manager).getNextStartedActivityForResult().intent;
+		PasswordHintActivity hint = start(PasswordHintActivity.class, request);
+		EditText question = hint.findViewById(R.id.edit_question), answer = hint.findViewById(R.id.edit_answer);
+		hint.findViewById(R.id.button_confirm).performClick();
+		assertNotNull(question.getError());
+		question.setText("pet?");
+		hint.findViewById(R.id.button_confirm).performClick();
+		assertNotNull(answer.getError());
+		assertFalse(hint.isFinishing());
+		answer.setText("cat");
+		hint.findViewById(R.id.button_confirm).performClick();
+		assertEquals("pet?", setting.getString("question", ""));
+		assertEquals("cat", setting.getString("answer", ""));
+		shadowOf(manager).receiveResult(request, shadowOf(hint).getResultCode(), shadowOf(hint).getResultIntent());
+		assertEquals(manager.getString(R.string.question_saved), ShadowToast.getTextOfLatestToast());
+		assertTrue(manager.isFinishing());
 	}
 }

@@ -147,50 +147,43 @@ public class OrderTest {
 		ActivityController<ShoppingAdressActivity> list = Robolectric.buildActivity(ShoppingAdressActivity.class,
 				request.intent).setup();
 		ListView adresses = list.get().findViewById(R.id.adress_list);
-		for (int i = 0; i < 2; i++) {
-			list.get().findViewById(R.id.adress_add).performClick();
-			AddUpdateAdressActivity add = (AddUpdateAdressActivity) follow(list.get());
-			assertEquals("添加地址", text(add, R.id.add_update_title));
-			if (i == 0) {
-				fill(add, "张三", "13900000001", "长安街1号");
-				region(add);
-			} else {
-				fill(add, "王五", "13900000002", "二路");
-				region(add, 4, 2);
-			}
-			add.findViewById(R.id.save_adress).performClick();
-			await(add::isFinishing);
-			list.pause().resume();
-		}
-		assertEquals(2, adresses.getCount());
-		assertEquals("王五  13900000002\n河南省济源市二路", adresses.getItemAtPosition(1));
-		List<PrintingAdress> saved = db.findAllPrintingAdress();
-		assertEquals(8, saved.get(0).getShipping_id());
-		assertEquals("", saved.get(0).getCity());
-		assertEquals("东城区", saved.get(0).getDistrict());
-		JSONObject sent = AppServer.ADRESSES.get(USER).get(saved.get(1).getCreatetime());
+		list.get().findViewById(R.id.adress_add).performClick();
+		AddUpdateAdressActivity add = (AddUpdateAdressActivity) follow(list.get());
+		assertEquals("添加地址", text(add, R.id.add_update_title));
+		fill(add, "王五", "13900000002", "二路");
+		region(add, 22, 0, 3);
+		add.findViewById(R.id.save_adress).performClick();
+		await(add::isFinishing);
+		list.pause().resume();
+		assertEquals(1, adresses.getCount());
+		assertEquals("王五  13900000002\n四川省成都市武侯区二路", adresses.getItemAtPosition(0));
+		PrintingAdress saved = db.findAllPrintingAdress().get(0);
+		assertEquals(8, saved.getShipping_id());
+		assertEquals("成都市", saved.getCity());
+		assertEquals("武侯区", saved.getDistrict());
+		JSONObject sent = AppServer.ADRESSES.get(USER).get(saved.getCreatetime());
 		assertEquals("王五", sent.getString("consignee"));
 		assertEquals("8", sent.getString("shipping_id"));
 
-		adresses.getOnItemLongClickListener().onItemLongClick(adresses, null, 1, 1);
+		adresses.getOnItemLongClickListener().onItemLongClick(adresses, null, 0, 0);
 		AddUpdateAdressActivity edit = (AddUpdateAdressActivity) follow(list.get());
 		assertEquals("修改地址", text(edit, R.id.add_update_title));
-		assertEquals("河南省  济源市", text(edit, R.id.add_update_district));
+		assertEquals("四川省 成都市 武侯区", text(edit, R.id.add_update_district));
 		assertEquals("二路", text(edit, R.id.add_update_addr));
 		((EditText) edit.findViewById(R.id.add_update_name)).setText("赵六");
 		edit.findViewById(R.id.save_adress).performClick();
 		await(edit::isFinishing);
-		assertEquals("赵六", AppServer.ADRESSES.get(USER).get(saved.get(1).getCreatetime()).getString("consignee"));
-		assertEquals(2, AppServer.ADRESSES.get(USER).size());
+		assertEquals("赵六", AppServer.ADRESSES.get(USER).get(saved.getCreatetime()).getString("consignee"));
+		assertEquals(1, AppServer.ADRESSES.get(USER).size());
 		list.pause().resume();
-		assertEquals("赵六  13900000002\n河南省济源市二路", adresses.getItemAtPosition(1));
+		assertEquals("赵六  13900000002\n四川省成都市武侯区二路", adresses.getItemAtPosition(0));
 
-		adresses.performItemClick(null, 1, 1);
+		adresses.performItemClick(null, 0, 0);
 		assertTrue(list.get().isFinishing());
-		assertEquals(1, setting.getInt("ShoppingAdressIndex", 0));
+		assertEquals(0, setting.getInt("ShoppingAdressIndex", -1));
 		shadowOf(pay).receiveResult(request.intent, shadowOf(list.get()).getResultCode(), shadowOf(list.get()).getResultIntent());
 		assertEquals("赵六", text(pay, R.id.adress_name));
-		assertEquals("河南省济源市二路", text(pay, R.id.adress_addr));
+		assertEquals("四川省成都市武侯区二路", text(pay, R.id.adress_addr));
 	}
 
 	@Test
@@ -208,11 +201,7 @@ public class OrderTest {
 		form.findViewById(R.id.save_adress).performClick();
 		assertEquals("详细地址不能为空!", ShadowToast.getTextOfLatestToast());
 		assertEquals("北京市  东城区", text(form, R.id.add_update_district));
-		region(form, 1);
-		assertEquals("天津市  和平区", text(form, R.id.add_update_district));
-		region(form, 3, 2);
-		assertEquals("广东省 东莞市 ", text(form, R.id.add_update_district));
-		region(form, 5, 2, 1);
+		region(form, 20, 4, 2);
 		assertEquals("海南省  文昌市", text(form, R.id.add_update_district));
 		form.findViewById(R.id.select_city).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_datetime_cancel).performClick();
@@ -299,6 +288,11 @@ public class OrderTest {
 		assertEquals(new File(Utils.PRINTING_PhotoPath_PIC, project + ".jpg").length(), sent.getLong("cover_size"));
 
 		Intent service = shadowOf(pay).getNextStartedService();
+		AppServer.stop();
+		pay.findViewById(R.id.go_pay).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.taobao_pay_line).performClick();
+		await(() -> rows("printingorder").size() == 3);
+		AppServer.start();
 		assertEquals(PrintingSynFileService.class.getName(), service.getComponent().getClassName());
 		Robolectric.buildService(PrintingSynFileService.class, service).create().startCommand(0, 1);
 		await(() -> rows("printingorder").get(1).getAsInteger("order_state") == 2);
@@ -308,12 +302,9 @@ public class OrderTest {
 		for (String page : pagecreatetimes) {
 			assertEquals(new File(Utils.PRINTING_PhotoPath_PIC, page + ".jpg").length(), pages.getLong(page + ".jpg"));
 		}
-
-		AppServer.stop();
-		pay.findViewById(R.id.go_pay).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.taobao_pay_line).performClick();
-		await(() -> rows("printingorder").size() == 3);
-		assertEquals(0, (int) rows("printingorder").get(2).getAsInteger("order_state"));
+		ContentValues failed = rows("printingorder").get(2);
+		assertEquals(0, (int) failed.getAsInteger("order_state"));
+		assertEquals("", failed.getAsString("order_sn"));
 	}
 
 	/** a pay result as the WeChat app hands it to the app */

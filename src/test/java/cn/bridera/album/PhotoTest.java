@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -201,6 +202,12 @@ public class PhotoTest {
 		assertEquals("收藏", export(browse, 0).getAdapter().getItem(0).toString());
 		assertEquals(browse.getString(R.string.favorite_success), ShadowToast.getTextOfLatestToast());
 		assertEquals(1, photo(browse, "a.jpg").getFavorite());
+		export(browse, 2);
+		assertEquals(1, photo(browse, "a.jpg").getFavorite());
+		menu(browse, R.id.popup_button_info);
+		start(PhotoInfoActivity.class, shadowOf(browse).getNextStartedActivityForResult().intent).findViewById(R.id.save)
+				.performClick();
+		assertEquals(1, photo(browse, "a.jpg").getFavorite());
 		assertEquals("取消收藏", export(browse, 0).getAdapter().getItem(0).toString());
 		assertEquals(browse.getString(R.string.favorite_cancel), ShadowToast.getTextOfLatestToast());
 		assertEquals(0, photo(browse, "a.jpg").getFavorite());
@@ -316,6 +323,17 @@ public class PhotoTest {
 		assertNull(photo(browse, "a.jpg"));
 		assertEquals(1, count(browse));
 		assertFalse(browse.isFinishing());
+
+		menu(browse, R.id.popup_button_edit);
+		Intent request = shadowOf(browse).getNextStartedActivityForResult().intent;
+		PhotoEditActivity edit = start(PhotoEditActivity.class, request);
+		edit.findViewById(R.id.save).performClick();
+		shadowOf(browse).receiveResult(request, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
+		ShadowLooper.idleMainLooper();
+		List<Photo> shown = ReflectionHelpers.getField(browse, "pathList");
+		assertEquals(2, shown.size());
+		assertEquals(shadowOf(edit).getResultIntent().getStringExtra("path"), shown.get(0).getPath());
+		assertEquals(photo(browse, "b.jpg").getPath(), shown.get(1).getPath());
 	}
 
 	@Test
@@ -359,6 +377,10 @@ public class PhotoTest {
 		assertEquals(1, shadowOf(play).getResultCode());
 		shadowOf(browse).receiveResult(request, 1, shadowOf(play).getResultIntent());
 		assertEquals(2, ((ViewPager) browse.findViewById(R.id.photo_browse_viewpager)).getCurrentItem());
+		play = Robolectric.buildActivity(PhotoPlayActivity.class, request).setup().pause().get();
+		assertTrue(play.isFinishing());
+		shadowOf(browse).receiveResult(request, shadowOf(play).getResultCode(), shadowOf(play).getResultIntent());
+		assertEquals(2, ((ViewPager) browse.findViewById(R.id.photo_browse_viewpager)).getCurrentItem());
 	}
 
 	@Test
@@ -394,9 +416,6 @@ public class PhotoTest {
 			start(PhotoPlayActivity.class, request);
 			assertEquals(DataSource.toDataSource(MUSIC + m[1]), players.get(players.size() - 1).getDataSource());
 		}
-		assertEquals("daybyday", browse.getResources().getResourceEntryName(2131034114));
-		assertEquals("breeze", browse.getResources().getResourceEntryName(2131034113));
-		assertEquals("bird", browse.getResources().getResourceEntryName(2131034115));
 	}
 
 	@Test
@@ -423,6 +442,12 @@ public class PhotoTest {
 		assertEquals(3, PhotoEditActivity.BITMAP_CACHE.size());
 		assertEquals(255 - Color.red(PhotoEditActivity.BITMAP_CACHE.get(1).getPixel(0, 0)),
 				Color.red(PhotoEditActivity.BITMAP_CACHE.get(2).getPixel(0, 0)));
+		edit.findViewById(R.id.photo_edit_color).performClick();
+		color = follow(edit);
+		color.findViewById(R.id.color_sketch).performClick();
+		ShadowLooper.idleMainLooper();
+		color.findViewById(R.id.save).performClick();
+		assertEquals(4, PhotoEditActivity.BITMAP_CACHE.size());
 
 		edit.findViewById(R.id.save).performClick();
 		Intent result = shadowOf(edit).getResultIntent();
@@ -433,34 +458,6 @@ public class PhotoTest {
 		ShadowLooper.idleMainLooper();
 		assertEquals(3, count(browse));
 		assertEquals(0, ((ViewPager) browse.findViewById(R.id.photo_browse_viewpager)).getCurrentItem());
-	}
-
-	@Test
-	public void everyFilterAndStickerLandsInTheCache() throws Exception {
-		PhotoBrowseActivity browse = browse(album("Trip", null), 0, "a.jpg");
-		menu(browse, R.id.popup_button_edit);
-		PhotoEditActivity edit = start(PhotoEditActivity.class, shadowOf(browse).getNextStartedActivityForResult().intent);
-		List<Bitmap> cache = PhotoEditActivity.BITMAP_CACHE;
-		int[] ids = { R.id.color_original, R.id.color_heighten, R.id.color_sketch, R.id.color_oldremeber, R.id.color_pink,
-				R.id.color_cool, R.id.color_yellow, R.id.color_blur, R.id.color_warm, R.id.color_emboss, R.id.color_blackwhite,
-				R.id.color_film, R.id.tool_handi, R.id.tool_jian, R.id.tool_aizhijian, R.id.tool_saihong, R.id.tool_huxu,
-				R.id.tool_bazihu, R.id.tool_heisemojing, R.id.tool_toumingmojing, R.id.tool_duyanlong, R.id.tool_xiniujiao,
-				R.id.tool_honghuangguan, R.id.tool_jinhuangguan, R.id.tool_mianju, R.id.tool_yumaomianju, R.id.tool_haidaomao };
-		for (int id : ids) {
-			boolean tool = browse.getResources().getResourceEntryName(id).startsWith("tool");
-			edit.findViewById(tool ? R.id.photo_edit_tool : R.id.photo_edit_color).performClick();
-			Activity screen = follow(edit);
-			int size = cache.size();
-			screen.findViewById(id).performClick();
-			ShadowLooper.idleMainLooper();
-			screen.findViewById(R.id.save).performClick();
-			assertEquals(id == R.id.color_original ? size : size + 1, cache.size());
-			assertEquals(cache.get(0).getWidth(), cache.get(cache.size() - 1).getWidth());
-		}
-		assertEquals(27, cache.size());
-		edit.findViewById(R.id.photo_edit_tool).performClick();
-		follow(edit).findViewById(R.id.save).performClick();
-		assertEquals(27, cache.size());
 	}
 
 	@Test

@@ -8,7 +8,7 @@ import android.os.Looper;
 import java.util.List;
 
 public class NativeAD {
-	public static final int NO_AD = 5004;
+	private static final int NO_AD = 5004;
 	private NativeAdListener listener;
 
 	public NativeAD(Context context, String appId, String posId, NativeAdListener listener) {

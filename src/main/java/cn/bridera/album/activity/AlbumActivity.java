@@ -15,6 +15,7 @@ import android.widget.TextView;
 import cn.Hm.Tfplx;
 import cn.bridera.album.R;
 import cn.bridera.album.adapter.AlbumAdapter;
+import cn.bridera.album.database.AlbumDatabase;
 import cn.bridera.album.database.PhotoDatabase;
 import cn.bridera.album.domian.Album;
 import cn.bridera.album.domian.Photo;
@@ -76,8 +77,11 @@ public class AlbumActivity extends Activity {
 		adapter.notifyDataSetChanged();
 	}
 
-	/** an album shows no sub-albums */
-	protected void loadAlbums() {
+	/** the sub-albums of an album of level 1 or 2, before its own photos */
+	private void loadAlbums() {
+		if (album.getLevel() < 3) {
+			items.addAll(new AlbumDatabase(this).findChildAlbum(album.getLevel() + 1, album.getCreatetime()));
+		}
 	}
 
 	public void click(View v) {

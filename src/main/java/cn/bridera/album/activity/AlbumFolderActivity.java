@@ -1,14 +1,7 @@
 package cn.bridera.album.activity;
 
-import cn.bridera.album.database.AlbumDatabase;
-
 /**
- * 相册夹: an album's sub-albums, then its own photos.
+ * 相册夹: an album's sub-albums, then its own photos, as the album screen lists them.
  */
 public class AlbumFolderActivity extends AlbumActivity {
-
-	@Override
-	protected void loadAlbums() {
-		items.addAll(new AlbumDatabase(this).findChildAlbum(album.getLevel() + 1, album.getCreatetime()));
-	}
 }

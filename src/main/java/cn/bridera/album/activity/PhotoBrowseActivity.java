@@ -463,6 +463,7 @@ public class PhotoBrowseActivity extends Activity{
 		}
 		
 		Utils.toast(PhotoBrowseActivity.this, R.string.complete_moving);
+		tempPathList.remove(pathList.get(index));
 		pathList.remove(index);
 		// Closes the browser when no real photo is left, which includes the case where only the ad
 		// placeholder remains.
@@ -494,6 +495,7 @@ public class PhotoBrowseActivity extends Activity{
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 		case PLAY_INDEX:
+			if (data == null) break; // a slideshow left by Home finishes with no result
 			int index = data.getIntExtra("index", 0);
 			if(pagerAdapter.isHasAds()){
 				popup_progress.setText((index + 1) + "/"

@@ -1,55 +1,29 @@
 package cn.bridera.album.adapter;
 
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AbsListView;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
 
 import cn.bridera.album.domian.NewPhoto;
-import cn.bridera.album.util.bitmap.MyBitmapUtil;
+import cn.bridera.album.domian.Photo;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Thumbnails of a gallery folder's pictures in square cells of the given size (the grid sets its columns).
+ * Thumbnails of a gallery folder's pictures, shown as the album screen shows its photos (the grid sets its columns).
  */
-public class NewPhotoMorePicAdapter extends BaseAdapter {
-	private Context context;
-	private List<NewPhoto> photos;
-	private int size;
+public class NewPhotoMorePicAdapter extends AlbumAdapter {
 
 	public NewPhotoMorePicAdapter(Context context, List<NewPhoto> photos, int size, int columns) {
-		this.context = context;
-		this.photos = photos;
-		this.size = size;
+		super(context, items(photos), size);
 	}
 
-	@Override
-	public int getCount() {
-		return photos.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return photos.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		ImageView image = (ImageView) convertView;
-		if (image == null) {
-			image = new ImageView(context);
-			image.setLayoutParams(new AbsListView.LayoutParams(size, size));
-			image.setScaleType(ImageView.ScaleType.CENTER_CROP);
+	private static List<Object> items(List<NewPhoto> photos) {
+		List<Object> items = new ArrayList<Object>();
+		for (NewPhoto item : photos) {
+			Photo photo = new Photo();
+			photo.setPath(item.getPath());
+			items.add(photo);
 		}
-		image.setImageBitmap(MyBitmapUtil.decode(photos.get(position).getPath(), size));
-		return image;
+		return items;
 	}
 }

@@ -38,8 +38,11 @@ public class PhotoDatabase {
 		helper.close();
 	}
 
+	/** every column but favorite, which only updatePhotoFavorite writes */
 	public void updatePhoto(Photo photo) {
-		helper.getWritableDatabase().update("photo", values(photo), "id=?",
+		ContentValues values = values(photo);
+		values.remove("favorite");
+		helper.getWritableDatabase().update("photo", values, "id=?",
 				new String[] { String.valueOf(photo.getId()) });
 		helper.close();
 	}

@@ -301,6 +301,7 @@ public class ShoppingPayActivity extends Activity {
 						startService(serive);
 						Utils.toast(ShoppingPayActivity.this, "亲，订单正在提交中，请保持网络畅通！");
 					} else {
+						order_sn = "";
 						order_state = 0;
 						saveOrders();
 					}
@@ -309,6 +310,7 @@ public class ShoppingPayActivity extends Activity {
 				}
 				break;
 			default:
+				order_sn = "";
 				order_state = 0;
 				saveOrders();
 				Utils.toast(ShoppingPayActivity.this,R.string.sync_printing_alter_fail);

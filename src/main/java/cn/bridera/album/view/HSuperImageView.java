@@ -11,11 +11,10 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * 贴图层: one sticker (or a text) around a centre point; one finger moves it, two fingers turn and scale it.
+ * 贴图层: one sticker around a centre point; one finger moves it, two fingers turn and scale it.
  */
 public class HSuperImageView extends View {
 	private Bitmap bitmap;
-	private String text;
 	private float x, y;
 	private float degree;
 	private float scale = 1;
@@ -24,8 +23,6 @@ public class HSuperImageView extends View {
 
 	public HSuperImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		paint.setTextSize(getResources().getDisplayMetrics().scaledDensity * 24);
-		paint.setTextAlign(Paint.Align.CENTER);
 	}
 
 	public void setCPoint(Point point) {
@@ -34,8 +31,8 @@ public class HSuperImageView extends View {
 		invalidate();
 	}
 
+	/** the layer shows stickers alone; the editor only clears its text */
 	public void setText(String text) {
-		this.text = text;
 		invalidate();
 	}
 
@@ -81,8 +78,6 @@ public class HSuperImageView extends View {
 		canvas.scale(scale, scale);
 		if (bitmap != null) {
 			canvas.drawBitmap(bitmap, -bitmap.getWidth() / 2f, -bitmap.getHeight() / 2f, paint);
-		} else if (text != null) {
-			canvas.drawText(text, 0, 0, paint);
 		}
 		canvas.restore();
 	}
