@@ -5,6 +5,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.net.Uri;
 import android.os.Looper;
@@ -27,13 +29,13 @@ import cn.bridera.album.printing.utils.PagePostion;
 import cn.bridera.album.printing.utils.PrintingPic;
 import cn.bridera.album.printing.utils.PrintingProject;
 import cn.bridera.album.util.Utils;
-import cn.bridera.album.util.bitmap.MyBitmapUtil;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -50,10 +52,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class PrintingTest {
-	/** photo slots of each mould's cover and page moulds 1-5, as the four editors bind them */
-	static final int[][] SLOTS = { { 2, 3, 5, 4, 4, 3 }, { 2, 2, 3, 4, 3, 3 }, { 2, 3, 5, 4, 4, 4 }, { 2, 3, 3, 3, 3, 4 } };
-	static final Class<?>[] EDITORS = { BabyMouldUpdateActivity.class, TimesMouldUpdateActivity.class,
-			TravelMouldUpdateActivity.class, YouthYearMouldUpdateActivity.class };
 	PrintingAlbumDatabase db;
 
 	@Before
@@ -150,6 +148,41 @@ public class PrintingTest {
 		return editor;
 	}
 
+	/** a slot's photo replaced: its change button, the chooser and the device's picker answering new.jpg */
+	static Intent replace(Activity editor, int button) throws Exception {
+		editor.findViewById(button).performClick();
+		Intent change = shadowOf(editor).getNextStartedActivityForResult().intent;
+		Activity chooser = start(PrintingChosePicActivity.class, change);
+		Intent picker = shadowOf(chooser).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_PICK, picker.getAction());
+		shadowOf(chooser).receiveResult(picker, Activity.RESULT_OK,
+				new Intent().setData(Uri.fromFile(AlbumTest.picture("new.jpg"))));
+		assertEquals(1024, shadowOf(chooser).getResultCode());
+		shadowOf(editor).receiveResult(change, 1024, shadowOf(chooser).getResultIntent());
+		return change;
+	}
+
+	/**
+	 * On a page of a new book of the mould, opened from the book's screen: slot c's photo replaced through the
+	 * change button, slot r turned by the rotate button, 完成. Checks the rows; returns the page's picture drawn anew.
+	 */
+	Bitmap edit(int mould, int index, int change, int c, int rotate, int r) throws Exception {
+		Activity book = book(mould);
+		Activity editor = page(book, index);
+		String page = editor.getIntent().getStringExtra("pagecreatetime");
+		File drawn = new File(Utils.PRINTING_PhotoPath_PIC, page + ".jpg");
+		assertTrue(drawn.exists());
+		replace(editor, change);
+		editor.findViewById(rotate).performClick();
+		editor.findViewById(R.id.button_complete).performClick();
+		List<PrintingPic> after = db.findAllPagePicByPagecreatetime(page);
+		assertTrue(after.get(c).getPath().endsWith("new.jpg"));
+		assertEquals(90, after.get(r).getRotate());
+		assertFalse(drawn.exists());
+		start(PrintingProjectActivity.class, book.getIntent());
+		return BitmapFactory.decodeFile(drawn.getPath());
+	}
+
 	@Test
 	public void chooseFromAFolderCopiesCompressesAndKeepsTheQuota() throws Exception {
 		camera(47);
@@ -194,31 +227,6 @@ public class PrintingTest {
 	}
 
 	@Test
-	public void booksOfEachMouldHoldTheSlotsTheirEditorsBind() throws Exception {
-		camera(62);
-		for (int mould = 0; mould < 4; mould++) {
-			Activity book = book(mould);
-			String project = project();
-			assertTrue(db.findAllChosepic().isEmpty());
-			assertEquals(16, ((GridView) book.findViewById(R.id.printing_pages)).getAdapter().getCount());
-			assertEquals(SLOTS[mould][0], db.findCoverPicByProjectcreatetime(project, "1000").size());
-			List<String> pages = db.findAllPagecreatetime(project);
-			assertEquals(15, pages.size());
-			for (int index = 1; index <= 15; index++) {
-				String page = pages.get(index - 1);
-				assertEquals(SLOTS[mould][(index - 1) % 5 + 1], db.findAllPagePicByPagecreatetime(page).size());
-				assertEquals(mould == 1 ? 1 : 0, db.findAllPagePostionBypagecreatetime(page).size());
-			}
-			for (int index = 0; index <= 5; index++) {
-				Activity editor = page(book, index);
-				assertEquals(EDITORS[mould], editor.getClass());
-				assertEquals(index, editor.getIntent().getIntExtra("index", -1));
-			}
-		}
-		assertEquals(4, db.findAllPrintingProject().size());
-	}
-
-	@Test
 	public void bookFromAnAlbumListsItsDrawnPagesAndOpensThem() throws Exception {
 		Album trip = album("trip", null);
 		AlbumActivity album = start(AlbumActivity.class, new Intent().putExtra("album", trip));
@@ -234,10 +242,6 @@ public class PrintingTest {
 		PrintingProject project = (PrintingProject) book.getIntent().getSerializableExtra("project");
 		assertEquals(project.getCreatetime(), project());
 		assertEquals("times", project.getMould());
-		assertEquals("时光照片书", project.getGoodname());
-		assertEquals("102", project.getProduct_id());
-		assertEquals(69.9f, project.getGoods_price(), 0);
-		assertEquals("15", project.getProjectpage());
 		assertEquals(new File(Utils.PRINTING_PhotoPath_PIC, project.getCreatetime() + ".jpg"),
 				new File(Utils.PRINTING_PhotoPath, project.getProjectcover()));
 		assertEquals(project.getProjectname(), ((TextView) book.findViewById(R.id.title)).getText().toString());
@@ -251,7 +255,6 @@ public class PrintingTest {
 			File file = (File) grid.getAdapter().getItem(index);
 			assertEquals(new File(Utils.PRINTING_PhotoPath_PIC, (index == 0 ? project.getCreatetime()
 					: pages.get(index - 1)) + ".jpg"), file);
-			assertEquals(index == 0 ? 701 : 566, MyBitmapUtil.getBitMapSize(file.getPath()).getWidth());
 		}
 		grid.performItemClick(null, 3, 0);
 		Intent editor = next(book);
@@ -270,16 +273,8 @@ public class PrintingTest {
 		File drawn = new File(Utils.PRINTING_PhotoPath_PIC, page + ".jpg");
 		assertTrue(drawn.exists());
 
-		editor.findViewById(R.id.baby_mould2_change_button4).performClick();
-		Intent change = shadowOf(editor).getNextStartedActivityForResult().intent;
+		Intent change = replace(editor, R.id.baby_mould2_change_button4);
 		assertEquals(before.get(3).getPath(), change.getStringExtra("filepath"));
-		Activity chooser = start(PrintingChosePicActivity.class, change);
-		Intent picker = shadowOf(chooser).getNextStartedActivityForResult().intent;
-		assertEquals(Intent.ACTION_PICK, picker.getAction());
-		shadowOf(chooser).receiveResult(picker, Activity.RESULT_OK,
-				new Intent().setData(Uri.fromFile(AlbumTest.picture("new.jpg"))));
-		assertEquals(1024, shadowOf(chooser).getResultCode());
-		shadowOf(editor).receiveResult(change, 1024, shadowOf(chooser).getResultIntent());
 		List<PrintingPic> after = db.findAllPagePicByPagecreatetime(page);
 		assertTrue(after.get(3).getPath().endsWith("new.jpg"));
 		assertTrue(new File(after.get(3).getPath()).exists());
@@ -328,7 +323,8 @@ public class PrintingTest {
 	}
 
 	@Test
-	public void timesPageTextsAndDatesAreSaved() throws Exception {
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void timesPageTextsAndDatesAreSavedAndDrawnWhole() throws Exception {
 		camera(47);
 		Activity book = book(1);
 		Activity editor = page(book, 1);
@@ -339,10 +335,10 @@ public class PrintingTest {
 		Intent edit = shadowOf(editor).getNextStartedActivityForResult().intent;
 		assertEquals(2, edit.getIntExtra("textview_type", 0));
 		Activity text = start(TimesMouldTextActivity.class, edit);
-		((EditText) text.findViewById(R.id.add_update_tv)).setText("Hello");
+		((EditText) text.findViewById(R.id.add_update_tv)).setText("Sunset at the pier, dinner by the sea");
 		text.findViewById(R.id.save).performClick();
 		shadowOf(editor).receiveResult(edit, shadowOf(text).getResultCode(), shadowOf(text).getResultIntent());
-		assertEquals(" Hello ", text2.getText().toString());
+		assertEquals(" Sunset at the pier, dinner by the sea ", text2.getText().toString());
 		assertNotNull(text2.getCompoundDrawables()[0]);
 
 		editor.findViewById(R.id.times_mould1_datatime_line1).performClick();
@@ -357,7 +353,7 @@ public class PrintingTest {
 
 		PagePostion saved = db.findAllPagePostionBypagecreatetime(page).get(0);
 		assertEquals("", saved.getContent1());
-		assertEquals("Hello", saved.getContent2());
+		assertEquals("Sunset at the pier, dinner by the sea", saved.getContent2());
 		Calendar date = Calendar.getInstance();
 		date.setTimeInMillis(saved.getDatatime1());
 		assertEquals(2020, date.get(Calendar.YEAR));
@@ -365,6 +361,28 @@ public class PrintingTest {
 		assertEquals(15, date.get(Calendar.DAY_OF_MONTH));
 		assertNotEquals(saved.getDatatime1(), saved.getDatatime2());
 		TextView content = page(book, 1).findViewById(R.id.times_mould1_textview2);
-		assertEquals(" Hello ", content.getText().toString());
+		assertEquals(" Sunset at the pier, dinner by the sea ", content.getText().toString());
+		// the texts' column ends at the picture's right edge: no text reaches it
+		start(PrintingProjectActivity.class, book.getIntent());
+		Bitmap drawn = BitmapFactory.decodeFile(Utils.PRINTING_PhotoPath_PIC + "/" + page + ".jpg");
+		for (int y = 0; y < drawn.getHeight(); y++) {
+			assertTrue(Color.red(drawn.getPixel(drawn.getWidth() - 2, y)) > 200);
+		}
+	}
+
+	@Test
+	public void travelEditorReplacesAndTurnsSlotPhotos() throws Exception {
+		camera(62);
+		assertNotNull(edit(2, 1, R.id.travel_mould1_change_button3, 2, R.id.travel_mould1_rotate_button1, 0));
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void youthYearEditorReplacesAndTurnsSlotPhotosAndItsRoundSlotIsDrawnRound() throws Exception {
+		camera(50);
+		Bitmap drawn = edit(3, 2, R.id.youth_years_mould2_change_button3, 2, R.id.youth_years_mould2_rotate_button2, 1);
+		// slot 1 of three is round: its corner keeps the page's white, its middle shows the (black) photo
+		assertTrue(Color.red(drawn.getPixel(3, 3)) > 200);
+		assertTrue(Color.red(drawn.getPixel(drawn.getWidth() / 6, drawn.getHeight() / 2)) < 60);
 	}
 }

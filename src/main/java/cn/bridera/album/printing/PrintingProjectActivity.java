@@ -7,7 +7,12 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
+import android.graphics.Path;
 import android.os.Bundle;
+import android.text.Layout;
+import android.text.StaticLayout;
+import android.text.TextPaint;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -39,6 +44,8 @@ import java.util.List;
  * 下单 orders the book (ShoppingPayActivity).
  */
 public class PrintingProjectActivity extends Activity {
+	/** the slots YouthYear's editor shows round (cut to a circle), on its cover and on page moulds 1-5 */
+	private static final int[][] ROUND = { { 0 }, {}, { 0 }, { 1, 2 }, {}, { 3 } };
 	private PrintingProject project;
 	private int mould;
 	/** the createtimes the cover's and the pages' pictures are named by: the book's, then its pages' */
@@ -91,13 +98,16 @@ public class PrintingProjectActivity extends Activity {
 
 	/**
 	 * Draws the cover (index 0) or a page as its editor lays it out: its slots side by side, each picture placed
-	 * as stored, and on a Times page a last column with the dates and texts.
+	 * as stored (YouthYear's round slots cut to a circle), and on a Times page a last column with the dates and
+	 * texts, wrapped within it and made smaller until they fit.
 	 */
 	private void draw(int index, File file) {
 		PrintingAlbumDatabase db = new PrintingAlbumDatabase(this);
 		List<PrintingPic> pics = index == 0 ? db.findCoverPicByProjectcreatetime(project.getCreatetime(), "1000")
 				: db.findAllPagePicByPagecreatetime(pages.get(index));
 		boolean texts = index > 0 && PrintingActivity.EDITORS[mould] == TimesMouldUpdateActivity.class;
+		int[] round = PrintingActivity.EDITORS[mould] == YouthYearMouldUpdateActivity.class ? ROUND[index == 0 ? 0
+				: (index - 1) % 5 + 1] : new int[0];
 		// a quarter of the moulds' 2804 x 1429 (cover) and 2265 x 1183 (page)
 		int w = index == 0 ? 701 : 566;
 		int h = index == 0 ? 357 : 296;
@@ -118,6 +128,11 @@ public class PrintingProjectActivity extends Activity {
 			matrix.postTranslate(left, 0);
 			canvas.save();
 			canvas.clipRect(left, 0, right, h);
+			if (Arrays.binarySearch(round, i) >= 0) {
+				Path circle = new Path();
+				circle.addCircle((left + right) / 2f, h / 2f, Math.min(right - left, h) / 2f, Path.Direction.CW);
+				canvas.clipPath(circle);
+			}
 			canvas.drawBitmap(bitmap, matrix, null);
 			canvas.restore();
 		}
@@ -127,11 +142,17 @@ public class PrintingProjectActivity extends Activity {
 			Date date2 = new Date(text.getDatatime2());
 			String[] lines = { Utils.d.format(date1) + " " + Utils.yyyyPointMM.format(date1), text.getContent1(),
 					Utils.d.format(date2) + " " + Utils.yyyyPointMM.format(date2), text.getContent2() };
-			Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-			paint.setTextSize(h / 12f);
-			for (int i = 0; i < lines.length; i++) {
-				canvas.drawText(lines[i], w * pics.size() / columns + 4, h * (i + 1) / 5f, paint);
-			}
+			TextPaint paint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
+			int left = w * pics.size() / columns + 4;
+			StaticLayout layout;
+			float size = h / 12f;
+			do {
+				paint.setTextSize(size--);
+				layout = new StaticLayout(TextUtils.join("\n", lines), paint, w - 4 - left,
+						Layout.Alignment.ALIGN_NORMAL, 1, 0, false);
+			} while (layout.getHeight() > h && size > 1);
+			canvas.translate(left, 0);
+			layout.draw(canvas);
 		}
 		try {
 			FileOutputStream out = new FileOutputStream(file);
