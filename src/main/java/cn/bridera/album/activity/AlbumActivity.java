@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 相册: the album's photos; photos are added from the device and moved into the app's folder.
+ * 相册: the album's sub-albums and photos; photos are added from the device and moved into the app's folder.
  */
 public class AlbumActivity extends Activity {
 	private static final int PICK_PHOTO = 1;
