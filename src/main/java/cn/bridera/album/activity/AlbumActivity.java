@@ -33,9 +33,9 @@ import java.util.List;
  */
 public class AlbumActivity extends Activity {
 	private static final int PICK_PHOTO = 1;
-	protected Album album;
-	protected List<Object> items = new ArrayList<Object>();
-	protected ArrayList<Photo> photos = new ArrayList<Photo>();
+	private Album album;
+	private List<Object> items = new ArrayList<Object>();
+	private ArrayList<Photo> photos = new ArrayList<Photo>();
 	private AlbumAdapter adapter;
 
 	@Override
