@@ -1,6 +1,7 @@
 package cn.bridera.album;
 
 import android.content.Intent;
+import android.os.Handler;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.widget.GridView;
@@ -12,10 +13,12 @@ import cn.bridera.album.domian.Photo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,6 +72,7 @@ public class GalleryTest {
 		assertEquals(2, cells.getAdapter().getCount());
 		assertEquals(camera("t2.jpg").getPath(), ((Photo) cells.getAdapter().getItem(0)).getPath());
 		assertEquals(camera("t1.jpg").getPath(), ((Photo) cells.getAdapter().getItem(1)).getPath());
+		assertTrue(MediaStoreProvider.last.isClosed());
 		cells.performItemClick(null, 1, 0);
 		Intent open = next(grid);
 		assertEquals(NewPhotoBrowseActivity.class.getName(), open.getComponent().getClassName());
@@ -111,6 +115,8 @@ public class GalleryTest {
 		assertTrue(play.isFinishing());
 		assertEquals(1, shadowOf(play).getResultCode());
 		assertEquals(1, shadowOf(play).getResultIntent().getIntExtra("index", -1));
+		play = Robolectric.buildActivity(NewPhotoPlayActivity.class, request).setup().pause().get();
+		assertFalse(((Handler) ReflectionHelpers.getField(play, "mHandler")).hasCallbacks(ReflectionHelpers.getField(play, "runnable")));
 
 		play = start(NewPhotoPlayActivity.class, request);
 		play.findViewById(R.id.photo_play_imageswitcher).performClick();

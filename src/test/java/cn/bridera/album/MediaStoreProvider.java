@@ -17,6 +17,8 @@ import java.io.File;
  */
 public class MediaStoreProvider extends ContentProvider {
 	private static SQLiteDatabase db;
+	/** the cursor of the last query */
+	static Cursor last;
 
 	/** registers the provider with no rows */
 	public static void setUp() {
@@ -38,7 +40,7 @@ public class MediaStoreProvider extends ContentProvider {
 
 	@Override
 	public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-		return db.query("images", projection, selection, args, null, null, sortOrder);
+		return last = db.query("images", projection, selection, args, null, null, sortOrder);
 	}
 
 	@Override

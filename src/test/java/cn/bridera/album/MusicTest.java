@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -47,6 +48,7 @@ public class MusicTest {
 		setting = RuntimeEnvironment.getApplication().getSharedPreferences("setting", 0);
 		AppServer.start();
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
 	}
 
 	@After
@@ -152,11 +154,14 @@ public class MusicTest {
 		String url = "https://www.photo-studio.example/AlbumMovie/musics/xingxing.wav";
 		ShadowMediaPlayer player = shadowOf((MediaPlayer) ReflectionHelpers.getField(music, "mediaPlayer"));
 		assertEquals(DataSource.toDataSource(url), player.getDataSource());
+		assertEquals(ShadowMediaPlayer.State.PREPARING, player.getState());
+		ShadowLooper.idleMainLooper();
 		assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
 		shadowOf(list).populateItems();
 		assertTrue(((android.widget.Checkable) list.getChildAt(1)).isChecked());
 
 		music.findViewById(R.id.button_back).performClick();
+		assertSame(ReflectionHelpers.getField(music, "progressDialog"), ShadowDialog.getLatestDialog());
 		await(music::isFinishing);
 		assertEquals("xingxing.wav", music(album));
 		JSONObject sent = new JSONObject(AppServer.MUSIC_ALBUMS.get("/" + album.getCreatetime()));
@@ -179,8 +184,11 @@ public class MusicTest {
 		assertFalse(AppServer.MUSIC_ALBUMS.containsKey("/" + album.getCreatetime()));
 
 		AppServer.stop();
+		ShadowMediaPlayer.setMediaInfoProvider(source -> null);
 		music = start(MusicAlbumMusicActivity.class, intent);
 		((ListView) music.findViewById(R.id.musicalbum_music_listview)).performItemClick(null, 0, 0);
+		ShadowLooper.idleMainLooper();
+		assertEquals(ShadowMediaPlayer.State.IDLE, shadowOf((MediaPlayer) ReflectionHelpers.getField(music, "mediaPlayer")).getState());
 		music.findViewById(R.id.button_back).performClick();
 		assertFalse(music.isFinishing());
 		await(music::isFinishing);

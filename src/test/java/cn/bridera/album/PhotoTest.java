@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Handler;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -379,6 +380,7 @@ public class PhotoTest {
 		assertEquals(2, ((ViewPager) browse.findViewById(R.id.photo_browse_viewpager)).getCurrentItem());
 		play = Robolectric.buildActivity(PhotoPlayActivity.class, request).setup().pause().get();
 		assertTrue(play.isFinishing());
+		assertFalse(((Handler) ReflectionHelpers.getField(play, "mHandler")).hasCallbacks(ReflectionHelpers.getField(play, "runnable")));
 		shadowOf(browse).receiveResult(request, shadowOf(play).getResultCode(), shadowOf(play).getResultIntent());
 		assertEquals(2, ((ViewPager) browse.findViewById(R.id.photo_browse_viewpager)).getCurrentItem());
 	}
@@ -398,6 +400,7 @@ public class PhotoTest {
 		assertEquals(3, request.getIntExtra("postions", 0));
 		PhotoPlayActivity play = start(PhotoPlayActivity.class, request);
 		assertNull(players.get(0).getDataSource());
+		assertEquals(ShadowMediaPlayer.State.IDLE, players.get(0).getState());
 		ShadowLooper.idleMainLooper(18, TimeUnit.SECONDS);
 		assertFalse(play.isFinishing());
 		play.findViewById(R.id.photo_play_imageswitcher).performClick();
@@ -467,6 +470,10 @@ public class PhotoTest {
 		Intent open = browseIntent(album("Trip", null), 1, "a.jpg", "b.jpg");
 		ActivityController<PhotoBrowseActivity> browse = Robolectric.buildActivity(PhotoBrowseActivity.class, open).create();
 		assertEquals(3, count(browse.get()));
+		// the ad page made twice (a rebuild) before its first, failing, load answers
+		ViewPager pager = browse.get().findViewById(R.id.photo_browse_viewpager);
+		pager.getAdapter().instantiateItem(pager, 2);
+		pager.getAdapter().instantiateItem(pager, 2);
 		browse.start().resume().visible();
 		ShadowLooper.idleMainLooper();
 		assertEquals(2, count(browse.get()));

@@ -9,6 +9,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -42,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Random;
@@ -163,8 +165,8 @@ public class PrintingTest {
 	}
 
 	/**
-	 * On a page of a new book of the mould, opened from the book's screen: slot c's photo replaced through the
-	 * change button, slot r turned by the rotate button, 完成. Checks the rows; returns the page's picture drawn anew.
+	 * On a page of a new book of the mould, opened from the book's screen: slot r turned by the rotate button,
+	 * slot c's photo replaced through the change button, 完成. Checks the rows; returns the page's picture drawn anew.
 	 */
 	Bitmap edit(int mould, int index, int change, int c, int rotate, int r) throws Exception {
 		Activity book = book(mould);
@@ -172,8 +174,8 @@ public class PrintingTest {
 		String page = editor.getIntent().getStringExtra("pagecreatetime");
 		File drawn = new File(Utils.PRINTING_PhotoPath_PIC, page + ".jpg");
 		assertTrue(drawn.exists());
-		replace(editor, change);
 		editor.findViewById(rotate).performClick();
+		replace(editor, change);
 		editor.findViewById(R.id.button_complete).performClick();
 		List<PrintingPic> after = db.findAllPagePicByPagecreatetime(page);
 		assertTrue(after.get(c).getPath().endsWith("new.jpg"));
@@ -216,7 +218,19 @@ public class PrintingTest {
 		assertFalse(chooser.isFinishing());
 
 		pick(chooser, 0, 46);
+		// two quick taps for the last place: the copies end after both
+		List<Runnable> later = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(later::add);
 		pick(chooser, 47, 48);
+		pick(chooser, 46, 47);
+		later.remove(0).run();
+		later.remove(0).run();
+		idle();
+		assertEquals("47/47", count.getText().toString());
+		chooser.findViewById(R.id.button_complete).performClick();
+		assertEquals(chooser.getString(R.string.processing), ShadowToast.getTextOfLatestToast());
+		later.remove(0).run();
+		idle();
 		assertTrue(new File(db.findAllChosepic().get(46).getPath()).length() < large.length());
 		pick(chooser, 46, 47);
 		assertEquals("最多选择47张照片", ShadowToast.getTextOfLatestToast());
@@ -224,6 +238,14 @@ public class PrintingTest {
 		chooser.findViewById(R.id.button_complete).performClick();
 		assertEquals(1024, shadowOf(chooser).getResultCode());
 		assertTrue(shadowOf(chooser).getResultIntent().getBooleanExtra("isadded", false));
+
+		// a photo of another folder named like a chosen one is not taken for it
+		File other = new File(Environment.getExternalStorageDirectory(), "Other/p1.jpg");
+		other.getParentFile().mkdirs();
+		AlbumTest.picture("p1.jpg").renameTo(other);
+		MediaStoreProvider.add(other, "Other", 0);
+		pick(start(MoreFromPhotoActivity.class, new Intent().putExtra("path", "Other").putExtra("pics", 47)), 0, 1);
+		assertTrue(new File(db.findAllChosepic().get(0).getPath()).exists());
 	}
 
 	@Test
@@ -237,7 +259,18 @@ public class PrintingTest {
 		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
 		Intent choose = shadowOf(home).peekNextStartedActivityForResult().intent;
 		assertEquals(trip.getCreatetime(), ((Album) choose.getSerializableExtra("album")).getCreatetime());
-		Activity book = complete(home, start(MoreFromAlbumActivity.class, choose));
+		Activity chooser = start(MoreFromAlbumActivity.class, choose);
+		// a photo tapped twice before its copy ends is chosen once
+		List<Runnable> later = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(later::add);
+		pick(chooser, 0, 1);
+		pick(chooser, 0, 1);
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		later.forEach(Runnable::run);
+		idle();
+		assertEquals(1, db.findAllChosepic().size());
+		pick(chooser, 0, 1);
+		Activity book = complete(home, chooser);
 
 		PrintingProject project = (PrintingProject) book.getIntent().getSerializableExtra("project");
 		assertEquals(project.getCreatetime(), project());
@@ -273,6 +306,7 @@ public class PrintingTest {
 		File drawn = new File(Utils.PRINTING_PhotoPath_PIC, page + ".jpg");
 		assertTrue(drawn.exists());
 
+		editor.findViewById(R.id.baby_mould2_rotate_button1).performClick();
 		Intent change = replace(editor, R.id.baby_mould2_change_button4);
 		assertEquals(before.get(3).getPath(), change.getStringExtra("filepath"));
 		List<PrintingPic> after = db.findAllPagePicByPagecreatetime(page);
@@ -304,7 +338,6 @@ public class PrintingTest {
 		touch(img3, MotionEvent.ACTION_POINTER_UP | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 10, 10, 40, 10);
 		touch(img3, MotionEvent.ACTION_UP, 10, 10);
 		Matrix panned = new Matrix(((ImageView) img2).getImageMatrix());
-		editor.findViewById(R.id.baby_mould2_rotate_button1).performClick();
 		for (int i = 0; i < 4; i++) {
 			editor.findViewById(R.id.baby_mould2_rotate_button5).performClick();
 		}

@@ -155,16 +155,21 @@ public class MusicAlbumMusicActivity extends Activity {
         if (mediaPlayer == null)
             mediaPlayer = new MediaPlayer();
         // Resetting lets one player be reused for every tapped song. The preview loops until the
-        // user leaves.
+        // user leaves, and starts once the song is prepared off the main thread.
         mediaPlayer.reset();
         try {
             mediaPlayer.setDataSource(MusicAlbumMusicActivity.this, Uri.parse(music_url));
-            mediaPlayer.prepare();
+            mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    mp.start();
+                }
+            });
+            mediaPlayer.prepareAsync();
         } catch (Exception e) {
             e.printStackTrace();
         }
         mediaPlayer.setLooping(true);
-        mediaPlayer.start();
 
     }
 
@@ -288,6 +293,7 @@ public class MusicAlbumMusicActivity extends Activity {
                     progressDialog = new ProgressDialog(MusicAlbumMusicActivity.this);
                     progressDialog.setMessage(getString(R.string.cloud_data_removing));
                     progressDialog.setCancelable(false);
+                    progressDialog.show();
                     UpdateWebMusicAlbum(music);
                 }
             }
@@ -311,6 +317,7 @@ public class MusicAlbumMusicActivity extends Activity {
                         progressDialog = new ProgressDialog(MusicAlbumMusicActivity.this);
                         progressDialog.setMessage(getString(R.string.cloud_data_removing));
                         progressDialog.setCancelable(false);
+                        progressDialog.show();
                         UpdateWebMusicAlbum(music);
                     }
                 }

@@ -115,6 +115,9 @@ public class NewPhotoMorePicActivity extends Activity {
 				mImageList.add(photo);
 			}
 		}
+		if (mImageCursor != null) {
+			mImageCursor.close();
+		}
 
 	}
 

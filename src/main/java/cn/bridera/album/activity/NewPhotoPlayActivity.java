@@ -163,6 +163,7 @@ public class NewPhotoPlayActivity extends Activity implements ViewSwitcher.ViewF
 	@Override
 	protected void onPause() {
 		super.onPause();
+		mHandler.removeCallbacks(runnable);
 		if (mediaPlayer != null) {
 			mediaPlayer.stop();
 			mediaPlayer.release();

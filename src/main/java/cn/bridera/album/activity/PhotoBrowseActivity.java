@@ -62,8 +62,10 @@ import com.squareup.picasso.Picasso;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -455,6 +457,7 @@ public class PhotoBrowseActivity extends Activity{
 				refreshAlbum(camernewFile);
 			} catch (Exception e) {
 				e.printStackTrace();
+				return; // not moved: the photo stays
 			}
 		}else{
 			oldFile.delete();
@@ -540,7 +543,9 @@ public class PhotoBrowseActivity extends Activity{
 					try{
 						// The bitmap comes from the temporary crop file, not from the returned
 						// extras; the extras are only checked for null.
-						Bitmap bm = BitmapFactory.decodeStream(getContentResolver().openInputStream(getTempUri()));
+						InputStream in = getContentResolver().openInputStream(getTempUri());
+						Bitmap bm = BitmapFactory.decodeStream(in);
+						in.close();
 						WallpaperManager mWallpaperManager = WallpaperManager.getInstance(this);
 						
 						mWallpaperManager.setBitmap(bm);
@@ -595,7 +600,7 @@ public class PhotoBrowseActivity extends Activity{
 		private Map<Integer,View> views = new HashMap<Integer,View>();
 		private View view;
 		private Map<Integer,String> remarks = new HashMap<Integer,String>();
-		private Map<Integer, Movie> movies = new HashMap<Integer, Movie>();
+		private Map<String, Movie> movies = Collections.synchronizedMap(new HashMap<String, Movie>());
 		private BitmapDisplayConfig mConfig;
 		private boolean hasAds = false;
 		private int flag;
@@ -749,7 +754,8 @@ public class PhotoBrowseActivity extends Activity{
 						public void onNoAD(int errorCode) {
 							Log.e("msgs", "onNoAD");
 							// When no ad can be loaded, the placeholder is removed so it never
-							// shows as an empty page.
+							// shows as an empty page, once: a page made again may load again.
+							if (!hasAds) return;
 							pathList.remove(pathList.size()-1);
 							pagerAdapter.hasAds(false);
 							index = pathList.size() - 1;
@@ -761,6 +767,7 @@ public class PhotoBrowseActivity extends Activity{
 						@Override
 						public void onADError(NativeADDataRef adRef, int errorCode) {
 							Log.e("msgs", "onADError");
+							if (!hasAds) return;
 							pathList.remove(pathList.size()-1);
 							pagerAdapter.hasAds(false);
 							index = pathList.size() - 1;
@@ -829,12 +836,12 @@ public class PhotoBrowseActivity extends Activity{
 						
 						@Override
 						protected Movie doInBackground(Void... params) {
-							// Decoded GIFs are cached by page position, so a page that is
-							// recreated does not decode the file again.
-							Movie movie = movies.get(position);
+							// Decoded GIFs are cached by path, so a page that is recreated does
+							// not decode the file again, whatever position it has now.
+							Movie movie = movies.get(path);
 							if (movie == null) {
 								movie = Movie.decodeFile(path);
-								movies.put(position, movie);
+								movies.put(path, movie);
 							}
 							return movie;
 						}

@@ -262,12 +262,12 @@ public class PhotoPlayActivity extends Activity implements ViewSwitcher.ViewFact
 		try {
 			mediaPlayer.setDataSource(this, Uri.parse(music));
 			mediaPlayer.prepare();
+			// The music repeats for as long as the slideshow runs, regardless of isloop.
+			mediaPlayer.setLooping(true);
+			mediaPlayer.start();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// The music repeats for as long as the slideshow runs, regardless of isloop.
-		mediaPlayer.setLooping(true);
-		mediaPlayer.start();
 		
 		
 	}
@@ -283,6 +283,7 @@ public class PhotoPlayActivity extends Activity implements ViewSwitcher.ViewFact
 	@Override
 	protected void onPause() {
 		super.onPause();
+		mHandler.removeCallbacks(runnable);
 		// The activity finishes on any pause, so the player is released here and never resumed.
 		if (mediaPlayer != null) {
 			mediaPlayer.stop();

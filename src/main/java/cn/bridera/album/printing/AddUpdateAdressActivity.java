@@ -157,6 +157,7 @@ public class AddUpdateAdressActivity extends Activity {
 				// the intent.
 				createtime = "" + System.currentTimeMillis();
 				saveAdress(0);
+				add_or_update = 1; // a second tap before the answer updates this address
 
 				// Operate code "2" tells the server this is an add; "3" marks an update.
 				uploadAdress("2");

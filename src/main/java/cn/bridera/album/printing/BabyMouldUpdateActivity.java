@@ -1141,9 +1141,10 @@ public class BabyMouldUpdateActivity extends Activity {
 		if(resultCode == 1024){
 			// Without "isadded" set to true nothing is reloaded or saved.
 			if(data.getBooleanExtra("isadded", false)){
-				// Reload first so the replaced picture and its stored rotations are on screen,
-				// then save. Saving first would write the slots from the list loaded before the
-				// change.
+				// The slots are saved first, so rotations not yet saved are kept (the replaced
+				// slot's old path is no longer stored), then reloaded so the replaced picture
+				// and the stored rotations are on screen, then saved again.
+				savePicState(index);
 				showAllView();
 				savePicState(index);
 			}

@@ -106,8 +106,8 @@ public class MoreFromAlbumActivity extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				if(mPhotoAdapter.getSelected()[position] == false ){
-					// The limit is checked against chosePhoto, which grows in the background task.
-					// A click is refused only once a copy has already been recorded.
+					// The limit is checked against chosePhoto, which grows when a copy ends; a copy
+					// that ends past the limit, or after another of the same photo, is not recorded.
 					if(chosePhoto.size()==pics){//到达上限
 						Utils.toast(MoreFromAlbumActivity.this, "最多选择"+pics+"张照片");
 					}else{
@@ -131,6 +131,7 @@ public class MoreFromAlbumActivity extends Activity {
 		// Runs on the thread pool, so copies started by quick clicks can run at the same time.
 		new AsyncTask<Void, Void, Integer>() {
 			File newFile = null;
+			ChosePrintingPhotodomin photo = null;
 
 			@Override
 			protected void onPreExecute() {
@@ -165,6 +166,8 @@ public class MoreFromAlbumActivity extends Activity {
 						modifytime = cursor
 								.getLong(cursor
 										.getColumnIndex(MediaStore.Images.ImageColumns.DATE_MODIFIED)) * 1000;
+					}
+					if (cursor != null) {
 						cursor.close();
 					}
 					Calendar c = Calendar.getInstance();// 可以对每个时间域单独修改
@@ -185,16 +188,13 @@ public class MoreFromAlbumActivity extends Activity {
 					newFile = new File(path);
 					FileOutputStream fos = new FileOutputStream(newFile);
 					// 用来保存printing中已选照片的相关信息
-					ChosePrintingPhotodomin photo = new ChosePrintingPhotodomin();
+					photo = new ChosePrintingPhotodomin();
 					photo.setPath(newFile.getPath());
 					photo.setOldPath(Path);
 					photo.setCreatetime(createtime + "");
 					photo.setTime(modifytime);
-					// The choice is added to the list and the database before the bytes are
-					// copied. The grid and counter change only when the task returns 1.
-					chosePhoto.add(photo);
-					printingdatabase = new PrintingAlbumDatabase(MoreFromAlbumActivity.this);
-					printingdatabase.insertChosepic(photo);
+					// The choice is added to the list and the database on the main thread once the
+					// bytes are copied, so a failed copy leaves no record.
 					while ((length = fis.read(buffer)) != -1) {
 						fos.write(buffer, 0, length);
 					}
@@ -211,7 +211,10 @@ public class MoreFromAlbumActivity extends Activity {
 
 			@Override
 			protected void onPostExecute(Integer result) {
-				if (result == 1) {
+				if (result == 1 && chosePhoto.size() < pics && !mPhotoAdapter.getSelected()[postions]) {
+					chosePhoto.add(photo);
+					printingdatabase = new PrintingAlbumDatabase(MoreFromAlbumActivity.this);
+					printingdatabase.insertChosepic(photo);
 					mPhotoAdapter.setSelected(postions,true);
 					mPhotoAdapter.notifyDataSetChanged();
 					count_title.setText(chosePhoto.size() + "/" + pics);
@@ -228,10 +231,10 @@ public class MoreFromAlbumActivity extends Activity {
 			switch(msg.what)
 			{
 				case 0:
-					isCompress = 0;
+					isCompress--;
 					break;
 				case 1:
-					isCompress = 1;
+					isCompress++;
 					break;
 				default:
 					break;
@@ -249,20 +252,17 @@ public class MoreFromAlbumActivity extends Activity {
 			@Override
 			protected void onPreExecute() {
 				super.onPreExecute();
+				// Each compression counts in isCompress, through the main-thread handler, from
+				// here until onPostExecute, so the complete button is held back until all end.
+				Message m = new Message();
+				m.what = 1;
+				mHandler.sendMessage(m);
 			}
 
 			@Override
 			protected Void doInBackground(Void... params) {
 				try {
 										
-					// Filling the last slot sets isCompress to 1 through the main-thread handler.
-					// onPostExecute always sends 0, so the complete button is held back until this
-					// compression ends.
-					if(chosePhoto.size()==pics){//已选满时标记为处理中
-						Message m = new Message();
-						m.what = 1;
-						mHandler.sendMessage(m);
-					}
 					CompressPhoto(newFile);//压缩
 					
 				} catch (Exception e) {// 压缩发生异常时仅记录日志
@@ -287,15 +287,14 @@ public class MoreFromAlbumActivity extends Activity {
 	 */
 	private void CompressPhoto(File newFile){
 		CompressFormat format;
-		// GIF and BMP are re-encoded as JPEG. The ".png" test is case-sensitive, so ".PNG" also
-		// falls through to JPEG.
+		// GIF and BMP are re-encoded as JPEG; ".png" in any case stays PNG.
 		if (newFile.getPath().toLowerCase().endsWith(".jpg")
 				|| newFile.getPath().toLowerCase().endsWith(".jpeg")
 				|| newFile.getPath().toLowerCase().endsWith(".gif")
 				|| newFile.getPath().toLowerCase().endsWith(".bmp")) {
 			format = CompressFormat.JPEG;
 			
-		} else if (newFile.getPath().endsWith(".png")) {
+		} else if (newFile.getPath().toLowerCase().endsWith(".png")) {
 			format = CompressFormat.PNG;
 			
 		} else {
@@ -385,7 +384,7 @@ public class MoreFromAlbumActivity extends Activity {
 			// Finishing needs exactly pics photos and no compression in progress.
 			if(chosePhoto.size() == pics){
 
-				if(isCompress == 1){
+				if(isCompress > 0){
 					Utils.toast(this, getString(R.string.processing));
 					return;
 				}

@@ -81,8 +81,8 @@ public class MoreFromPhotoActivity extends Activity {
 				// Clicking an unselected cell adds a copy unless the quota is reached. Clicking a
 				// selected cell removes its copy.
 				if(!mPhotoAdapter.getSelected()[pos]){
-					// The count only grows when a background copy reaches chosePhoto.add, so quick
-					// clicks are checked against the count at click time.
+					// The count only grows when a copy ends; a copy that ends past the quota, or
+					// after another of the same photo, is not recorded.
 					if(chosePhoto.size() == pics){
 						Utils.toast(MoreFromPhotoActivity.this, "最多选择" + pics + "张照片");
 					}else{
@@ -100,6 +100,7 @@ public class MoreFromPhotoActivity extends Activity {
 	 private void saveAlbum(final int postions, final String oldPath) {
 			new AsyncTask<Void,Void,Integer>(){     
 				File newFile = null;
+				ChosePrintingPhotodomin photo = null;
 			   @Override    
 			   protected void onPreExecute() {         
 				   super.onPreExecute();     
@@ -123,6 +124,8 @@ public class MoreFromPhotoActivity extends Activity {
 							// already in milliseconds, so only this one is scaled. For example,
 							// 1500000000 s becomes 1500000000000 ms.
 							modifytime = cursor.getLong(cursor.getColumnIndex("date_modified")) * 1000l;
+						}
+						if (cursor != null) {
 							cursor.close();
 						}
 						Calendar calendar = Calendar.getInstance();
@@ -135,17 +138,14 @@ public class MoreFromPhotoActivity extends Activity {
 	        					+ ".bridera" + File.separator + "printing"
 	        					+ File.separator +calendar.getTimeInMillis() + oldFile.getName());
 						FileOutputStream fos = new FileOutputStream(newFile);
-						 ChosePrintingPhotodomin photo = new ChosePrintingPhotodomin();
+						 photo = new ChosePrintingPhotodomin();
 						 photo.setPath(newFile.getPath());
 						 photo.setOldPath(oldPath);
 						 photo.setCreatetime(new StringBuilder(String.valueOf(createtime)).toString());
 						 photo.setTime(modifytime);
-						 // The entry goes into the list and the database before any bytes are
-						 // copied. If the copy then throws, the method returns 0 and the grid cell
-						 // is not marked, but the entry is not removed.
-						 chosePhoto.add(photo);
-						 printingdatabase = new PrintingAlbumDatabase(MoreFromPhotoActivity.this);
-						 printingdatabase.insertChosepic(photo);
+						 // The entry goes into the list and the database on the main thread once the
+						 // bytes are copied. If the copy throws, the method returns 0 and nothing is
+						 // recorded.
 						while((i = fis.read(bt)) != -1){
 							fos.write(bt, 0 ,i);
 						}
@@ -162,7 +162,10 @@ public class MoreFromPhotoActivity extends Activity {
 				  
 				@Override
 				protected void onPostExecute(Integer result) {
-					if(result == 1){
+					if(result == 1 && chosePhoto.size() < pics && !mPhotoAdapter.getSelected()[postions]){
+						chosePhoto.add(photo);
+						printingdatabase = new PrintingAlbumDatabase(MoreFromPhotoActivity.this);
+						printingdatabase.insertChosepic(photo);
 						mPhotoAdapter.setSelected(postions, true);
 						mPhotoAdapter.notifyDataSetChanged();
 						count_title.setText(new StringBuilder(String.valueOf(chosePhoto.size())).append("/").append(pics).toString());
@@ -181,11 +184,11 @@ public class MoreFromPhotoActivity extends Activity {
 			 
 			 switch (msg.what) {
 			case 0:
-				isCompress = 0;
+				isCompress--;
 				break;
 				
 			case 1:
-				isCompress = 1;
+				isCompress++;
 				break;
 			default:
 				break;
@@ -202,20 +205,17 @@ public class MoreFromPhotoActivity extends Activity {
 				protected void onPreExecute() {
 					
 					super.onPreExecute();
+					// isCompress counts this compression from here until onPostExecute. Both
+					// changes go through mHandler, so the field is written on the main thread.
+					Message m = new Message();
+					m.what = 1;
+					mHandler.sendMessage(m);
 				}
 
 				@Override
 				protected Void doInBackground(Void... params) {
 					
 					try {
-						// isCompress is set to 1 only when this pick fills the quota.
-						// onPostExecute resets it to 0. Both changes go through mHandler, so the
-						// field is written on the main thread that created it.
-						if(chosePhoto.size() == pics){
-							Message m = new Message();
-							m.what = 1;
-							mHandler.sendMessage(m);
-						}
 						CompressPhoto(newFile);
 						
 					} catch (Exception e) {
@@ -244,7 +244,7 @@ public class MoreFromPhotoActivity extends Activity {
 	    	//根据扩展名选择压缩格式,只压缩宽度不小于1800且不小于500KB的图片
 			if(newFile.getPath().toLowerCase().endsWith(".jpg") || newFile.getPath().toLowerCase().endsWith(".jpeg") || newFile.getPath().toLowerCase().endsWith(".gif") || newFile.getPath().toLowerCase().endsWith(".bmp")){
 				mformat = Bitmap.CompressFormat.JPEG;
-			}else if(newFile.getPath().endsWith(".png")){
+			}else if(newFile.getPath().toLowerCase().endsWith(".png")){
 				mformat = Bitmap.CompressFormat.PNG;
 			}else{
 				mformat = Bitmap.CompressFormat.JPEG;
@@ -317,8 +317,8 @@ public class MoreFromPhotoActivity extends Activity {
 			break;
 		case R.id.button_complete:
 			if (chosePhoto.size() == pics) {
-				// Finishing waits while the last pick is still being compressed.
-				if (isCompress == 1) {
+				// Finishing waits while any pick is still being compressed.
+				if (isCompress > 0) {
 					Utils.toast(MoreFromPhotoActivity.this,getString(R.string.processing));
 				} else {
 					Intent intents = new Intent();
@@ -337,15 +337,15 @@ public class MoreFromPhotoActivity extends Activity {
 
 	}
 	/**
-	 * Matching compares file names only, so same-named photos in different folders are all marked
+	 * Matching compares whole paths, so a same-named photo of another folder is not marked
 	 * selected.
 	 */
 	private void getCheckedData() {
 		for(int i = 0; i<mImageList.size();i++){
     		selected[i] = false;
     		for(int j = 0; j<chosePhoto.size(); j++){
-    			String old = new File(chosePhoto.get(j).getOldPath()).getName();
-    			String old1 =  new File(mImageList.get(i).getOldPath()).getName();
+    			String old = chosePhoto.get(j).getOldPath();
+    			String old1 =  mImageList.get(i).getOldPath();
     			if(old1.equals(old)){
     				selected[i] = true;
     				break;
@@ -379,6 +379,7 @@ public class MoreFromPhotoActivity extends Activity {
 	                }
 	            }
 	        }
+	        tempCur.close();
 	}
 	    
 	@Override

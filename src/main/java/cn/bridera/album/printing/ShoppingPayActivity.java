@@ -268,7 +268,7 @@ public class ShoppingPayActivity extends Activity {
 		order.setProjectcover(projectcover);
 		order.setProjectpage(projectpage);
 		order.setGoodname(goodname);
-		order.setShipping_id(8);
+		order.setShipping_id(shipping_id);
 		order.setGoods_number(good_numbers + "");
 		order.setGoods_price(prices);
 		order.setConsignee(consignee);

@@ -778,9 +778,11 @@ public class TimesMouldUpdateActivity extends Activity {
 
 		if (resultCode == 1024) {
 			boolean isadded = data.getBooleanExtra("isadded", false);
-			// The list is reloaded before saving, so the saved state uses the pictures as now
-			// stored. Without isadded nothing is reloaded or saved.
+			// The slots are saved, so rotations not yet saved are kept, and the list is reloaded
+			// before saving again, so the saved state uses the pictures as now stored. Without
+			// isadded nothing is reloaded or saved.
 			if (isadded) {
+				savePicState(index);
 				showAllView();
 				savePicState(index);
 			}

@@ -1052,13 +1052,14 @@ public class TravelMouldUpdateActivity extends Activity {
 			// Nothing is reloaded or saved unless the chooser reports "isadded" as true.
 			// Cancelling leaves the screen and the stored data as they were.
 			if (data.getBooleanExtra("isadded", false)) {
-				// Reload first so pic_list, the rotations and the slots reflect the replaced
-				// picture. Only then does savePicState write the views' state back.
+				// Save first, so rotate taps made before opening the chooser are kept, then
+				// reload so pic_list, the rotations and the slots reflect the replaced picture,
+				// and savePicState writes the views' state back.
+				savePicState(index);
 				showAllView();
 
 				// Saving immediately persists the replacement without waiting for the complete
-				// button. The rotate fields were just reloaded, so unsaved rotate taps made before
-				// opening the chooser are lost.
+				// button.
 				savePicState(index);
 			}
 		}

@@ -928,9 +928,9 @@ public class YouthYearMouldUpdateActivity extends Activity{
 		// value. When "isadded" is false the page is left untouched.
 		if (resultCode == 1024) {
 			if (data.getBooleanExtra("isadded", false)) {
-				// showAllView reloads pic_list and every rotateN from the database before
-				// savePicState runs. Any rotation made since the last save is replaced by the
-				// stored angle before it is written back.
+				// The rotations made since the last save are saved before showAllView reloads
+				// pic_list and every rotateN from the database; savePicState then writes them back.
+				savePicState(index);
 				showAllView();
 				savePicState(index);
 			}
