@@ -35,7 +35,8 @@ public class BitmapUtils {
 		if (bitmap != null && config != null && config.isAutoRotation()) {
 			int degrees = 0;
 			try {
-				switch (new ExifInterface(uri).getAttributeInt(ExifInterface.TAG_ORIENTATION, 0)) {
+				switch (new ExifInterface(uri).getAttributeInt(ExifInterface.TAG_ORIENTATION,
+						ExifInterface.ORIENTATION_UNDEFINED)) {
 				case ExifInterface.ORIENTATION_ROTATE_90:
 					degrees = 90;
 					break;

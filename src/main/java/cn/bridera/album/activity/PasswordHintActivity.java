@@ -57,9 +57,9 @@ public class PasswordHintActivity extends Activity {
 				// replacing any earlier pair. commit writes before returning.
 				editor.commit();
 				Intent data = new Intent();
-				// Result code 1302 is set only after a successful save. Leaving through the back
+				// Result code HINT is set only after a successful save. Leaving through the back
 				// button sets no result here.
-				setResult(1302, data);
+				setResult(PasswordManagerActivity.HINT, data);
 				finish();
 			}
 			break;

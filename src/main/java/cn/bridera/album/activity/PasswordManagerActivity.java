@@ -21,7 +21,7 @@ import cn.bridera.album.util.Utils;
  * albums), and the security question.
  */
 public class PasswordManagerActivity extends Activity {
-	private static final int HINT = 1302;
+	static final int HINT = 1302;
 	private SharedPreferences setting;
 	private RadioGroup type;
 	private RadioGroup object;

@@ -3,6 +3,7 @@ package cn.bridera.album.activity;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
@@ -314,7 +315,7 @@ public class PhotoPlayActivity extends Activity implements ViewSwitcher.ViewFact
 		// The switcher calls this for each of its two child views. Both get the same black,
 		// fit-centre setup, so the framing stays the same across transitions.
 		ImageView imageView = new ImageView(this);
-		imageView.setBackgroundColor(0xFF000000); // 背景黑色
+		imageView.setBackgroundColor(Color.BLACK); // 背景黑色
 		imageView.setScaleType(ImageView.ScaleType.FIT_CENTER); // 图片显示比例的方式，这里表示保持比例并且居中
 		imageView.setLayoutParams(new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.FILL_PARENT));

@@ -135,21 +135,21 @@ public class AddUpdateAdressActivity extends Activity {
 			ship_addr = add_update_addr.getText().toString().trim();
 
 			if (TextUtils.isEmpty(consignee)) {
-				Toast.makeText(this, "姓名不能为空!", 0).show();
+				Toast.makeText(this, "姓名不能为空!", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if (TextUtils.isEmpty(ship_mobile)) {
-				Toast.makeText(this, "电话不能为空!", 0).show();
+				Toast.makeText(this, "电话不能为空!", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			// Only province is checked for the region, because the picker may deliberately blank
 			// city and district.
 			if (TextUtils.isEmpty(province)) {
-				Toast.makeText(this, "所在地区不能为空!", 0).show();
+				Toast.makeText(this, "所在地区不能为空!", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if (TextUtils.isEmpty(ship_addr)) {
-				Toast.makeText(this, "详细地址不能为空!", 0).show();
+				Toast.makeText(this, "详细地址不能为空!", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if (add_or_update == 0) {
@@ -338,7 +338,7 @@ public class AddUpdateAdressActivity extends Activity {
 			// save has already happened, so the address stays stored locally even if the upload
 			// fails.
 			switch (responseCode) {
-			case 1001:
+			case CloudUploadUtils.UPLOAD_SUCCESS_CODE:
 				Log.e("msgs", "UploadadressListener==success：" + responseMessage);
 				AddUpdateAdressActivity.this.finish();
 				break;

@@ -166,9 +166,8 @@ public class BabyMouldUpdateActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_baby_mould_update);
 		
-		// Mode 0 is the private mode. The project time comes from preferences, while the page time
-		// comes from the intent.
-		setting = getSharedPreferences("setting", 0); 
+		// The project time comes from preferences, while the page time comes from the intent.
+		setting = getSharedPreferences("setting", MODE_PRIVATE);
 		projectcreatetime = setting.getString("projectcreatetime", "");
 		
 		pic_list = new ArrayList<PrintingPic>();

@@ -119,11 +119,11 @@ public class MoreFromPhotoActivity extends Activity {
 						long modifytime = Long.MIN_VALUE;
 						Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{ MediaStore.Images.Media._ID,MediaStore.Images.Media.DATE_TAKEN,MediaStore.Images.Media.DATE_MODIFIED}, MediaStore.Images.Media.DATA + "=?", new String[] {oldPath}, null);
 						if(cursor != null && cursor.moveToFirst()){
-							createtime = cursor.getLong(cursor.getColumnIndex("datetaken"));
+							createtime = cursor.getLong(cursor.getColumnIndex(MediaStore.Images.Media.DATE_TAKEN));
 							// The media store's date_modified is in seconds, while datetaken is
 							// already in milliseconds, so only this one is scaled. For example,
 							// 1500000000 s becomes 1500000000000 ms.
-							modifytime = cursor.getLong(cursor.getColumnIndex("date_modified")) * 1000l;
+							modifytime = cursor.getLong(cursor.getColumnIndex(MediaStore.Images.Media.DATE_MODIFIED)) * 1000L;
 						}
 						if (cursor != null) {
 							cursor.close();

@@ -246,7 +246,7 @@ public class ShoppingPayActivity extends Activity {
 				alipay.pay(new Alipay.ResultListener() {
 					@Override
 					public void result(int resuleCode) {
-						if (resuleCode == 10001) {
+						if (resuleCode == Alipay.PAY_SUCCESS) {
 							uploadCover();
 							Paydialog.dismiss();
 						}
@@ -289,7 +289,7 @@ public class ShoppingPayActivity extends Activity {
 				String message, File file) {
 			mDialog.cancel();
 			switch (responseCode) {
-			case 1001:
+			case CloudUploadUtils.UPLOAD_SUCCESS_CODE:
 				try {
 					JSONObject obj = new JSONObject(message);
 					if (obj.getString("message").equals("success")) {
@@ -439,7 +439,7 @@ public class ShoppingPayActivity extends Activity {
 		public void onFinishUpload(int what, int arg1, int responseCode,
 				String message, File file) {
 			switch (responseCode) {
-			case 1001:
+			case CloudUploadUtils.UPLOAD_SUCCESS_CODE:
 				cloudEditor.putInt("ISgetShoppingAdress", 1);
 				cloudEditor.commit();
 				try {

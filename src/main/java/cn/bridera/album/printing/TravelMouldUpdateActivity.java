@@ -122,8 +122,7 @@ public class TravelMouldUpdateActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_travel_mould_update);
 
-		// Mode 0 is Context.MODE_PRIVATE.
-		setting = getSharedPreferences("setting", 0);
+		setting = getSharedPreferences("setting", MODE_PRIVATE);
 		projectcreatetime = setting.getString("projectcreatetime", "");
 
 		pic_list = new ArrayList<PrintingPic>();

@@ -74,7 +74,7 @@ public class YouthYearMouldUpdateActivity extends Activity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_youth_year_mould_update);
-		setting = getSharedPreferences("setting", 0);
+		setting = getSharedPreferences("setting", MODE_PRIVATE);
 		// Identifies the project for the cover lookup, the jpg name on the cover, and the time
 		// update on complete.
 		projectcreatetime = setting.getString("projectcreatetime", "");

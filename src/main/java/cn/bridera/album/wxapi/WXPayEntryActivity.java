@@ -26,7 +26,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-        setting = getSharedPreferences("setting", 0);
+        setting = getSharedPreferences("setting", MODE_PRIVATE);
         editor = setting.edit();
 		api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
         api.handleIntent(getIntent(), this);
@@ -48,13 +48,13 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         Log.e("msgs", "onPayFinish, errCode = " + resp.errCode);
         // errCode 0 means paid, -1 means failed, anything else is treated as cancelled
         if(resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX){
-            if(resp.errCode == 0){
+            if(resp.errCode == BaseResp.ErrCode.ERR_OK){
                 editor.putBoolean("ispayed", true);
                 editor.commit();
                 finish();
             }
             else
-            if(resp.errCode == -1){
+            if(resp.errCode == BaseResp.ErrCode.ERR_COMM){
                 Toast.makeText(this, "支付失败！", Toast.LENGTH_LONG).show();
                 finish();
             }

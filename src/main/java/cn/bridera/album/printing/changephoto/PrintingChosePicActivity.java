@@ -3,7 +3,6 @@ package cn.bridera.album.printing.changephoto;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
 
 import cn.Hm.Tfplx;
@@ -30,8 +29,7 @@ public class PrintingChosePicActivity extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		boolean isadded = false;
 		if (resultCode == RESULT_OK && data != null && data.getData() != null) {
-			File copy = new File(Environment.getExternalStorageDirectory(), ".bridera/printing/"
-					+ System.currentTimeMillis() + data.getData().getLastPathSegment());
+			File copy = new File(Utils.PRINTING_PhotoPath, System.currentTimeMillis() + data.getData().getLastPathSegment());
 			try {
 				Utils.copy(getContentResolver().openInputStream(data.getData()), copy);
 				new PrintingAlbumDatabase(this).updatePrintingPicPath(getIntent().getStringExtra("filepath"),
