@@ -52,8 +52,8 @@ public class GesturePasswordVerifyActivity extends Activity {
                 Context.MODE_PRIVATE);
         // The saved gesture is given to the view to check drawn input against. It is empty when no
         // "password" key is stored.
-        String uriSharePreference = sharePreferences.getString("password", "");
-        mGestureContentView = new GestureContentView(this, true, uriSharePreference,
+        String savedPassword = sharePreferences.getString("password", "");
+        mGestureContentView = new GestureContentView(this, true, savedPassword,
                 new GestureDrawline.GestureCallBack() {
 
                     @Override
@@ -126,8 +126,7 @@ public class GesturePasswordVerifyActivity extends Activity {
                 // Only a result carrying "find" = true grants entry. A cancelled recovery returns
                 // null data and leaves the user on the lock.
                 if (data != null) {
-                    boolean islogin = data.getBooleanExtra("find", false);
-                    if (islogin) {
+                    if (data.getBooleanExtra("find", false)) {
                         enter(action);
                     }
                 }
@@ -141,9 +140,9 @@ public class GesturePasswordVerifyActivity extends Activity {
      * Opens the target for the action code and finishes this screen, so back does not land on the
      * lock again.
      */
-    private void enter(int result) {
+    private void enter(int action) {
         Intent mIntent = null;
-        switch (result) {
+        switch (action) {
             case 0:
                 mIntent = new Intent(GesturePasswordVerifyActivity.this,
                         MainActivity.class);

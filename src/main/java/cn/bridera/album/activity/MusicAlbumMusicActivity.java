@@ -141,9 +141,9 @@ public class MusicAlbumMusicActivity extends Activity {
         });
         getMusicData();
         cloudSetting = CloudUtils.getCloudSetting(MusicAlbumMusicActivity.this);
-        String str = cloudSetting.getString("user_information", "");
+        String userInfo = cloudSetting.getString("user_information", "");
         try {
-            JSONObject json = new JSONObject(str);
+            JSONObject json = new JSONObject(userInfo);
             userId = json.getString("numbers");
         } catch (JSONException e) {
             e.printStackTrace();
@@ -221,28 +221,27 @@ public class MusicAlbumMusicActivity extends Activity {
         try {
             JSONObject json = new JSONObject(str);
             JSONArray chinese_array = json.getJSONArray("ChineseJson");
-            int i;
-            for (i = 0; i < chinese_array.length(); i++) {
+            for (int i = 0; i < chinese_array.length(); i++) {
                 MusicalbumSong musicalbum_song = new MusicalbumSong();
-                JSONObject Obj = chinese_array.getJSONObject(i);
-                musicalbum_song.setName(Obj.getString("chinesesong"));
-                musicalbum_song.setPostion(Obj.getString("postion"));
+                JSONObject songJson = chinese_array.getJSONObject(i);
+                musicalbum_song.setName(songJson.getString("chinesesong"));
+                musicalbum_song.setPostion(songJson.getString("postion"));
                 ChineseJsonData.add(musicalbum_song);
             }
             JSONArray child_array = json.getJSONArray("ChildJson");
-            for (i = 0; i < child_array.length(); i++) {
+            for (int i = 0; i < child_array.length(); i++) {
                 MusicalbumSong musicalbum_song = new MusicalbumSong();
-                JSONObject Obj = child_array.getJSONObject(i);
-                musicalbum_song.setName(Obj.getString("childsong"));
-                musicalbum_song.setPostion(Obj.getString("postion"));
+                JSONObject songJson = child_array.getJSONObject(i);
+                musicalbum_song.setName(songJson.getString("childsong"));
+                musicalbum_song.setPostion(songJson.getString("postion"));
                 ChildJsonData.add(musicalbum_song);
             }
             JSONArray english_array = json.getJSONArray("EnglishJson");
-            for (i = 0; i < english_array.length(); i++) {
+            for (int i = 0; i < english_array.length(); i++) {
                 MusicalbumSong musicalbum_song = new MusicalbumSong();
-                JSONObject Obj = english_array.getJSONObject(i);
-                musicalbum_song.setName(Obj.getString("englishsong"));
-                musicalbum_song.setPostion(Obj.getString("postion"));
+                JSONObject songJson = english_array.getJSONObject(i);
+                musicalbum_song.setName(songJson.getString("englishsong"));
+                musicalbum_song.setPostion(songJson.getString("postion"));
                 EnglishJsonData.add(musicalbum_song);
             }
 
@@ -346,12 +345,10 @@ public class MusicAlbumMusicActivity extends Activity {
         } catch (JSONException e1) {
             e1.printStackTrace();
         }
-        JSONArray imageArray;
         try {
             // imagestring must be JSON array text. If it is not, imagejson is left out and the
             // request is still sent.
-            imageArray = new JSONArray(musicalbum.getImagestring());
-            albumObj.put("imagejson", imageArray);
+            albumObj.put("imagejson", new JSONArray(musicalbum.getImagestring()));
         } catch (JSONException e) {
             e.printStackTrace();
         }

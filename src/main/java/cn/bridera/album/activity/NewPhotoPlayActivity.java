@@ -65,22 +65,22 @@ public class NewPhotoPlayActivity extends Activity implements ViewSwitcher.ViewF
 		switcher.setFactory(NewPhotoPlayActivity.this);
 
 		// 随机产生一种切换动画效果
-		Random r = new Random();
-		// i is in 0..length-1. A 1 is turned into 2, so the second pair is never picked. Both
+		Random random = new Random();
+		// animationIndex is in 0..length-1. A 1 is turned into 2, so the second pair is never picked. Both
 		// arrays must stay the same length and aligned by index.
-		int i = r.nextInt(mAnimationIn.length);
+		int animationIndex = random.nextInt(mAnimationIn.length);
 		// 跳过第二个动画效果
-		if (i == 1) {
-			i = i + 1;
+		if (animationIndex == 1) {
+			animationIndex = animationIndex + 1;
 		}
 
-		switcher.setInAnimation(AnimationUtils.loadAnimation(this, mAnimationIn[i]));
-		switcher.setOutAnimation(AnimationUtils.loadAnimation(this, mAnimationOut[i]));
+		switcher.setInAnimation(AnimationUtils.loadAnimation(this, mAnimationIn[animationIndex]));
+		switcher.setOutAnimation(AnimationUtils.loadAnimation(this, mAnimationOut[animationIndex]));
 
 		// The starting photo shows at once, scaled to the application's width and height.
 		switcher.setImageDrawable(new BitmapDrawable(MyBitmapLRU.createBitmap(pathList.get(position).getPath(), app.getWidth(), app.getHeight())));
 		mHandler = new Handler() {
-			public void handleMessage(android.os.Message msg) {
+			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				// 当播放完了全部图片之后跳回选中图片
 				if (msg.what == pathList.size()) {
@@ -92,14 +92,14 @@ public class NewPhotoPlayActivity extends Activity implements ViewSwitcher.ViewF
 					overridePendingTransition(R.anim.alpha_in, R.anim.alpha_out);
 				} else {
 					// 随机产生一种切换动画效果
-					Random r = new Random();
-					int i = r.nextInt(mAnimationIn.length);
+					Random random = new Random();
+					int animationIndex = random.nextInt(mAnimationIn.length);
 					// 跳过第二个动画效果
-					if (i == 1) {
-						i = i + 1;
+					if (animationIndex == 1) {
+						animationIndex = animationIndex + 1;
 					}
-					switcher.setInAnimation(AnimationUtils.loadAnimation(NewPhotoPlayActivity.this, mAnimationIn[i]));
-					switcher.setOutAnimation(AnimationUtils.loadAnimation(NewPhotoPlayActivity.this, mAnimationOut[i]));
+					switcher.setInAnimation(AnimationUtils.loadAnimation(NewPhotoPlayActivity.this, mAnimationIn[animationIndex]));
+					switcher.setOutAnimation(AnimationUtils.loadAnimation(NewPhotoPlayActivity.this, mAnimationOut[animationIndex]));
 					// 显示图片
 					if (new File(pathList.get(position).getPath()).exists()) {
 						Utils.i("图片存在的...." + pathList.get(position).getPath());

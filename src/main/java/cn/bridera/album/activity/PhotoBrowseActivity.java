@@ -274,11 +274,11 @@ public class PhotoBrowseActivity extends Activity{
 		case R.id.popup_button_export:
 			final int favorite = mPhotoDatabase.findPhotoById(pathList.get(index).getId()).getFavorite();
 			final Dialog dialog = new Dialog(this,R.style.MyDialog);
-			View view2 = getLayoutInflater().inflate(R.layout.dialog_export, null);
-	        ListView dialog_export_listview = (ListView) view2.findViewById(R.id.dialog_export_listview);
+			View dialogView = getLayoutInflater().inflate(R.layout.dialog_export, null);
+	        ListView dialog_export_listview = (ListView) dialogView.findViewById(R.id.dialog_export_listview);
 	        dialog_export_listview.setAdapter(ArrayAdapter.createFromResource(this,favorite == 1 ? R.array.popup_export_2 : R.array.popup_export_1,
 							R.layout.item_export_list));
-	        dialog.setContentView(view2);
+	        dialog.setContentView(dialogView);
 			dialog.show();
 			dialog_export_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -295,10 +295,9 @@ public class PhotoBrowseActivity extends Activity{
 						break;
 					case 2:
 						Photo mPhoto = pathList.get(index);
-						File ffile = new File(mPhoto.getPath());
-						mPhoto.getThumbnail();
+						File photoFile = new File(mPhoto.getPath());
 						String thumbnail = thumbnail_dir + File.separator
-								+ ffile.getName();
+								+ photoFile.getName();
 						saveThumbnail(mPhoto.getPath(), thumbnail,
 								app.getImage_width(), app.getImage_height());
 						mPhoto.setThumbnail(thumbnail);
@@ -330,9 +329,9 @@ public class PhotoBrowseActivity extends Activity{
 					    int width = mWallpaperManager.getDesiredMinimumWidth();
 					    int height = mWallpaperManager.getDesiredMinimumHeight();
 					    Utils.i("width : " + width + " | " + "height : " + height);
-					    // compute returns the greatest common divisor, so the aspect ratio is
+					    // gcd returns the greatest common divisor, so the aspect ratio is
 					    // reduced. For example, 1080x1920 gives 120, so the ratio is 9:16.
-					    int r = compute(width,height);//求出最大公约数，为下面设置宽高比做准备
+					    int r = gcd(width,height);//求出最大公约数，为下面设置宽高比做准备
 					    crop.putExtra("aspectX", width / r);
 					    crop.putExtra("aspectY", height / r);
 					    crop.putExtra("outputX", width);
@@ -391,9 +390,9 @@ public class PhotoBrowseActivity extends Activity{
 			break;
 
 		case R.id.popup_button_share:
-			Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);        
-			emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, mPhotoDatabase.findPhotoById(pathList.get(index).getId()).getRemarks());//邮件内容      
-			emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "subject");//邮件主题        
+			Intent emailIntent = new Intent(Intent.ACTION_SEND);        
+			emailIntent.putExtra(Intent.EXTRA_TEXT, mPhotoDatabase.findPhotoById(pathList.get(index).getId()).getRemarks());//邮件内容      
+			emailIntent.putExtra(Intent.EXTRA_SUBJECT, "subject");//邮件主题        
 			emailIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(pathList.get(index).getPath())));      
 			emailIntent.setType("image/*");     
 			startActivity(emailIntent);  
@@ -416,14 +415,14 @@ public class PhotoBrowseActivity extends Activity{
 			dirfile.mkdirs();
 		}
 
-		Photo mPhoto2 = pathList.get(index);
-		File oldFile = new File(mPhoto2.getPath());
+		Photo photo = pathList.get(index);
+		File oldFile = new File(photo.getPath());
 		// A file name without a dot is stored in encrypted form. It is renamed back to its
 		// decrypted name, and the database path is updated, before the file is moved or deleted.
 		if(!oldFile.getName().contains(".")){
 			File newFile = new File(oldFile.getParent(), Encryption.desEncrypt(oldFile.getName()));
 			oldFile.renameTo(newFile);
-			mPhotoDatabase.updatePhoto(newFile.getPath(), mPhoto2.getPath());
+			mPhotoDatabase.updatePhoto(newFile.getPath(), photo.getPath());
 			oldFile = new File(newFile.getPath());
 		}
 		
@@ -438,18 +437,18 @@ public class PhotoBrowseActivity extends Activity{
 			try {
 				fis = new FileInputStream(oldFile);
 				FileOutputStream fos = new FileOutputStream(camernewFile);
-				byte[] bt = new byte[1024 * 100];
-				int readLine;
-				while ((readLine = fis.read(bt)) != -1) {
-					fos.write(bt, 0, readLine);
+				byte[] buffer = new byte[1024 * 100];
+				int length;
+				while ((length = fis.read(buffer)) != -1) {
+					fos.write(buffer, 0, length);
 				}
 				fos.flush();
 				fos.close();
 				fis.close();
 				// The original file and its database row are removed only when a non-empty file
 				// with the unprefixed name exists in the Camera folder.
-				File ieFile = new File(dirfile, oldFile.getName());
-				if (ieFile.exists() && ieFile.length() > 0) {
+				File sameNameFile = new File(dirfile, oldFile.getName());
+				if (sameNameFile.exists() && sameNameFile.length() > 0) {
 					mPhotoDatabase = new PhotoDatabase(PhotoBrowseActivity.this);
 					mPhotoDatabase.deletePhotoByPath(oldFile.getPath());
 					oldFile.delete();
@@ -488,10 +487,10 @@ public class PhotoBrowseActivity extends Activity{
 	}
 
 	private void refreshAlbum(File file) {
-		Uri localUri = Uri.fromFile(file);
-		Intent localIntent = new Intent(
-				Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, localUri);
-		sendBroadcast(localIntent);
+		Uri uri = Uri.fromFile(file);
+		Intent scanIntent = new Intent(
+				Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
+		sendBroadcast(scanIntent);
 	}
 	
 	@Override
@@ -787,7 +786,7 @@ public class PhotoBrowseActivity extends Activity{
 				
 				gifView.setOnClickListener(new View.OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						showPopupWindow();
 					}
 				});
@@ -933,7 +932,7 @@ public class PhotoBrowseActivity extends Activity{
 		return file;
 	}
 	//取两数的最大公约数
-	private int compute(int m, int n){
+	private int gcd(int m, int n){
 	    int r;
 	    do {
 	        r = m % n;

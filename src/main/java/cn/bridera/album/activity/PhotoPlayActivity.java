@@ -183,7 +183,7 @@ public class PhotoPlayActivity extends Activity implements ViewSwitcher.ViewFact
 
 		mHandler = new Handler() {
 			@Override
-			public void handleMessage(android.os.Message msg) {
+			public void handleMessage(Message msg) {
 
 				super.handleMessage(msg);
 				// msg.what is the index after it was incremented. Example: 3 photos starting at 0

@@ -159,7 +159,7 @@ public class SplashActivity extends Activity implements SplashADListener {
 		Utils.i("进入应用");
 		// The verify screen is shown only when a password is set and password_object is 1.
 		// password_type 0 opens the text check, 1 the gesture check.
-		if (!TextUtils.isEmpty((setting.getString("password", "")))
+		if (!TextUtils.isEmpty(setting.getString("password", ""))
 				&& setting.getInt("password_object", 1) == 1) {
 			Intent intent = null;
 			switch (setting.getInt("password_type", 1)) {
@@ -241,9 +241,9 @@ public class SplashActivity extends Activity implements SplashADListener {
 		Calendar calendar = Calendar.getInstance();
 		// The default is today's date with a prefix, so it never equals today. With no saved date,
 		// the ad counts as not yet shown.
-		String getAdsDate = setting.getString("ads_date", "first_boot"
+		String adsDate = setting.getString("ads_date", "first_boot"
 				+ Utils.yMd.format(calendar.getTime()));
-		return getAdsDate.equals(Utils.yMd.format(calendar.getTime()));
+		return adsDate.equals(Utils.yMd.format(calendar.getTime()));
 	}
 
 	/**

@@ -79,7 +79,7 @@ public class TextPasswordVerifyActivity extends Activity {
 	
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
-		boolean flag = true;
+		boolean handled = true;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// Action 0 means this gate guards app start, so back ends the whole process instead of
 			// returning to an earlier screen.
@@ -91,9 +91,9 @@ public class TextPasswordVerifyActivity extends Activity {
 				finish();
 			}
 		} else {
-			flag = super.onKeyUp(keyCode, event);
+			handled = super.onKeyUp(keyCode, event);
 		}
-		return flag;
+		return handled;
 	}
 	
 	@Override
