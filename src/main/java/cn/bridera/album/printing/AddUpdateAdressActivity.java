@@ -182,22 +182,22 @@ public class AddUpdateAdressActivity extends Activity {
 	 * @param flag 0 新增地址，其他 修改地址
 	 */
 	private void saveAdress(int flag) {
-		PrintingAdress PrintingAdress = new PrintingAdress();
+		PrintingAdress adress = new PrintingAdress();
 
-		PrintingAdress.setCreatetime(createtime);
-		PrintingAdress.setConsignee(consignee);
-		PrintingAdress.setShip_mobile(ship_mobile);
-		PrintingAdress.setProvince(province);
-		PrintingAdress.setCity(city);
-		PrintingAdress.setDistrict(district);
-		PrintingAdress.setShip_addr(ship_addr);
-		PrintingAdress.setShipping_id(shipping_id);
+		adress.setCreatetime(createtime);
+		adress.setConsignee(consignee);
+		adress.setShip_mobile(ship_mobile);
+		adress.setProvince(province);
+		adress.setCity(city);
+		adress.setDistrict(district);
+		adress.setShip_addr(ship_addr);
+		adress.setShipping_id(shipping_id);
 
 		// flag 0 inserts; any other value updates.
 		if (flag == 0) {
-			shoppingadressService.insertAdress(PrintingAdress);
+			shoppingadressService.insertAdress(adress);
 		} else {
-			shoppingadressService.UpdateAdress(PrintingAdress);
+			shoppingadressService.UpdateAdress(adress);
 		}
 
 	}
@@ -205,24 +205,24 @@ public class AddUpdateAdressActivity extends Activity {
 	// 选择省市区
 	@SuppressLint("InflateParams")
 	private void showSelectCityPicker() {
-		final Dialog seletSchoolDialog = new Dialog(this,
+		final Dialog selectCityDialog = new Dialog(this,
 				R.style.date_picker_dialog);
-		seletSchoolDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);// 去掉标题
-		View timepickerview = LayoutInflater.from(this).inflate(
+		selectCityDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);// 去掉标题
+		View cityPickerView = LayoutInflater.from(this).inflate(
 				R.layout.view_select_city, null);
 
-		Button btn_datetime_sure = (Button) timepickerview
+		Button btn_datetime_sure = (Button) cityPickerView
 				.findViewById(R.id.btn_datetime_sure);
 
-		Button btn_datetime_cancel = (Button) timepickerview
+		Button btn_datetime_cancel = (Button) cityPickerView
 				.findViewById(R.id.btn_datetime_cancel);
-		final CityPicker cityPicker = (CityPicker) timepickerview
+		final CityPicker cityPicker = (CityPicker) cityPickerView
 				.findViewById(R.id.citypicker);
 		btn_datetime_sure.setOnClickListener(new View.OnClickListener() {
 
 		
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Log.e("msgs", "" + cityPicker.getCity_string());
 				try {
 					JSONObject nObject = new JSONObject(cityPicker
@@ -252,7 +252,7 @@ public class AddUpdateAdressActivity extends Activity {
 
 				// The dialog closes even when parsing fails. Any fields assigned before the
 				// failure keep their new values.
-				seletSchoolDialog.dismiss();
+				selectCityDialog.dismiss();
 			}
 		});
 
@@ -260,15 +260,15 @@ public class AddUpdateAdressActivity extends Activity {
 
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
-				seletSchoolDialog.dismiss();
+				selectCityDialog.dismiss();
 
 			}
 		});
-		seletSchoolDialog.setContentView(timepickerview);
+		selectCityDialog.setContentView(cityPickerView);
 
-		seletSchoolDialog.show();
+		selectCityDialog.show();
 	}
 
 	private String userId = ""; 

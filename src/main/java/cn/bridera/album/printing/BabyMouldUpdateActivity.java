@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import cn.Hm.Tfplx;
 import cn.bridera.album.R;
 import cn.bridera.album.database.PrintingAlbumDatabase;
+import cn.bridera.album.printing.changephoto.PrintingChosePicActivity;
 import cn.bridera.album.printing.utils.BitmapUpdateTool;
 import cn.bridera.album.printing.utils.PrintingPic;
 import cn.bridera.album.printing.utils.ZoomImageUpdateView;
@@ -1012,25 +1013,23 @@ public class BabyMouldUpdateActivity extends Activity {
 				// The cover uses a wider ratio than inner pages. Only the height is measured; the
 				// width is derived from it and both are written back.
 				if (index == 0) {
-					int tempheight, tempwidth;
+					int tempheight;
 					ViewGroup.LayoutParams lp = mould_update_rel
 							.getLayoutParams();
 					tempheight = mould_update_rel.getHeight();
 					// Integer maths, multiplying before dividing to keep precision. For example, a
 					// height of 700 gives 700 * 2804 / 1429 = 1373.
-					tempwidth = tempheight * 2804 / 1429;
-					lp.width = tempwidth;
+					lp.width = tempheight * 2804 / 1429;
 					lp.height = tempheight;
 					mould_update_rel.setLayoutParams(lp);
 				} else {
-					int tempheight, tempwidth;
+					int tempheight;
 					ViewGroup.LayoutParams lp = mould_update_rel
 							.getLayoutParams();
 					tempheight = mould_update_rel.getHeight();
 					// Inner-page ratio. For example, a height of 600 gives 600 * 2265 / 1183 =
 					// 1148.
-					tempwidth = tempheight * 2265 / 1183;
-					lp.width = tempwidth;
+					lp.width = tempheight * 2265 / 1183;
 					lp.height = tempheight;
 					mould_update_rel.setLayoutParams(lp);
 				}
@@ -1301,7 +1300,7 @@ public class BabyMouldUpdateActivity extends Activity {
 			
 			intent = new Intent(
 					this,
-					cn.bridera.album.printing.changephoto.PrintingChosePicActivity.class);
+					PrintingChosePicActivity.class);
 			intent.putExtra("filepath", pic_list.get(0).getPath());
 			// The chooser result is read in onActivityResult, which checks for a result code of
 			// 1024.
@@ -1330,7 +1329,7 @@ public class BabyMouldUpdateActivity extends Activity {
 			
 			intent = new Intent(
 					this,
-					cn.bridera.album.printing.changephoto.PrintingChosePicActivity.class);
+					PrintingChosePicActivity.class);
 			intent.putExtra("filepath", pic_list.get(1).getPath());
 			startActivityForResult(intent, 1024);
 			
@@ -1352,7 +1351,7 @@ public class BabyMouldUpdateActivity extends Activity {
 			
 			intent = new Intent(
 					this,
-					cn.bridera.album.printing.changephoto.PrintingChosePicActivity.class);
+					PrintingChosePicActivity.class);
 			intent.putExtra("filepath", pic_list.get(0).getPath());
 			startActivityForResult(intent, 1024);
 			
@@ -1375,7 +1374,7 @@ public class BabyMouldUpdateActivity extends Activity {
 			
 			intent = new Intent(
 					this,
-					cn.bridera.album.printing.changephoto.PrintingChosePicActivity.class);
+					PrintingChosePicActivity.class);
 			intent.putExtra("filepath", pic_list.get(1).getPath());
 			startActivityForResult(intent, 1024);
 			
@@ -1397,7 +1396,7 @@ public class BabyMouldUpdateActivity extends Activity {
 			
 			intent = new Intent(
 					this,
-					cn.bridera.album.printing.changephoto.PrintingChosePicActivity.class);
+					PrintingChosePicActivity.class);
 			intent.putExtra("filepath", pic_list.get(2).getPath());
 			startActivityForResult(intent, 1024);
 			
@@ -1422,7 +1421,7 @@ public class BabyMouldUpdateActivity extends Activity {
 			
 			intent = new Intent(
 					this,
-					cn.bridera.album.printing.changephoto.PrintingChosePicActivity.class);
+					PrintingChosePicActivity.class);
 			intent.putExtra("filepath", pic_list.get(0).getPath());
 			startActivityForResult(intent, 1024);
 			
@@ -1444,7 +1443,7 @@ public class BabyMouldUpdateActivity extends Activity {
 			
 			intent = new Intent(
 					this,
-					cn.bridera.album.printing.changephoto.PrintingChosePicActivity.class);
+					PrintingChosePicActivity.class);
 			intent.putExtra("filepath", pic_list.get(1).getPath());
 			startActivityForResult(intent, 1024);
 			
@@ -1466,7 +1465,7 @@ public class BabyMouldUpdateActivity extends Activity {
 			
 			intent = new Intent(
 					this,
-					cn.bridera.album.printing.changephoto.PrintingChosePicActivity.class);
+					PrintingChosePicActivity.class);
 			intent.putExtra("filepath", pic_list.get(2).getPath());
 			startActivityForResult(intent, 1024);
 			
@@ -1488,7 +1487,7 @@ public class BabyMouldUpdateActivity extends Activity {
 			
 			intent = new Intent(
 					this,
-					cn.bridera.album.printing.changephoto.PrintingChosePicActivity.class);
+					PrintingChosePicActivity.class);
 			intent.putExtra("filepath", pic_list.get(3).getPath());
 			startActivityForResult(intent, 1024);
 			
@@ -1510,7 +1509,7 @@ public class BabyMouldUpdateActivity extends Activity {
 			
 			intent = new Intent(
 					this,
-					cn.bridera.album.printing.changephoto.PrintingChosePicActivity.class);
+					PrintingChosePicActivity.class);
 			intent.putExtra("filepath", pic_list.get(4).getPath());
 			startActivityForResult(intent, 1024);
 			
@@ -1534,7 +1533,7 @@ public class BabyMouldUpdateActivity extends Activity {
 			
 			intent = new Intent(
 					this,
-					cn.bridera.album.printing.changephoto.PrintingChosePicActivity.class);
+					PrintingChosePicActivity.class);
 			intent.putExtra("filepath", pic_list.get(0).getPath());
 			startActivityForResult(intent, 1024);
 			
@@ -1556,7 +1555,7 @@ public class BabyMouldUpdateActivity extends Activity {
 			
 			intent = new Intent(
 					this,
-					cn.bridera.album.printing.changephoto.PrintingChosePicActivity.class);
+					PrintingChosePicActivity.class);
 			intent.putExtra("filepath", pic_list.get(1).getPath());
 			startActivityForResult(intent, 1024);
 			
@@ -1578,7 +1577,7 @@ public class BabyMouldUpdateActivity extends Activity {
 			
 			intent = new Intent(
 					this,
-					cn.bridera.album.printing.changephoto.PrintingChosePicActivity.class);
+					PrintingChosePicActivity.class);
 			intent.putExtra("filepath", pic_list.get(2).getPath());
 			startActivityForResult(intent, 1024);
 			
@@ -1600,7 +1599,7 @@ public class BabyMouldUpdateActivity extends Activity {
 			
 			intent = new Intent(
 					this,
-					cn.bridera.album.printing.changephoto.PrintingChosePicActivity.class);
+					PrintingChosePicActivity.class);
 			intent.putExtra("filepath", pic_list.get(3).getPath());
 			startActivityForResult(intent, 1024);
 			
@@ -1624,7 +1623,7 @@ public class BabyMouldUpdateActivity extends Activity {
 			
 			intent = new Intent(
 					this,
-					cn.bridera.album.printing.changephoto.PrintingChosePicActivity.class);
+					PrintingChosePicActivity.class);
 			intent.putExtra("filepath", pic_list.get(0).getPath());
 			startActivityForResult(intent, 1024);
 			
@@ -1646,7 +1645,7 @@ public class BabyMouldUpdateActivity extends Activity {
 			
 			intent = new Intent(
 					this,
-					cn.bridera.album.printing.changephoto.PrintingChosePicActivity.class);
+					PrintingChosePicActivity.class);
 			intent.putExtra("filepath", pic_list.get(1).getPath());
 			startActivityForResult(intent, 1024);
 			
@@ -1668,7 +1667,7 @@ public class BabyMouldUpdateActivity extends Activity {
 			
 			intent = new Intent(
 					this,
-					cn.bridera.album.printing.changephoto.PrintingChosePicActivity.class);
+					PrintingChosePicActivity.class);
 			intent.putExtra("filepath", pic_list.get(2).getPath());
 			startActivityForResult(intent, 1024);
 			
@@ -1690,7 +1689,7 @@ public class BabyMouldUpdateActivity extends Activity {
 			
 			intent = new Intent(
 					this,
-					cn.bridera.album.printing.changephoto.PrintingChosePicActivity.class);
+					PrintingChosePicActivity.class);
 			intent.putExtra("filepath", pic_list.get(3).getPath());
 			startActivityForResult(intent, 1024);
 			
@@ -1714,7 +1713,7 @@ public class BabyMouldUpdateActivity extends Activity {
 			
 			intent = new Intent(
 					this,
-					cn.bridera.album.printing.changephoto.PrintingChosePicActivity.class);
+					PrintingChosePicActivity.class);
 			intent.putExtra("filepath", pic_list.get(0).getPath());
 			startActivityForResult(intent, 1024);
 			
@@ -1736,7 +1735,7 @@ public class BabyMouldUpdateActivity extends Activity {
 			
 			intent = new Intent(
 					this,
-					cn.bridera.album.printing.changephoto.PrintingChosePicActivity.class);
+					PrintingChosePicActivity.class);
 			intent.putExtra("filepath", pic_list.get(1).getPath());
 			startActivityForResult(intent, 1024);
 			
@@ -1758,7 +1757,7 @@ public class BabyMouldUpdateActivity extends Activity {
 			
 			intent = new Intent(
 					this,
-					cn.bridera.album.printing.changephoto.PrintingChosePicActivity.class);
+					PrintingChosePicActivity.class);
 			intent.putExtra("filepath", pic_list.get(2).getPath());
 			startActivityForResult(intent, 1024);
 			

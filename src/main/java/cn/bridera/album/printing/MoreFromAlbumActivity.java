@@ -70,7 +70,7 @@ public class MoreFromAlbumActivity extends Activity {
 	TextView count_title;
 	int index;
 	int pics;
-	int isCompress = 0;
+	int compressingCount = 0;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -105,7 +105,7 @@ public class MoreFromAlbumActivity extends Activity {
 		mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				if(mPhotoAdapter.getSelected()[position] == false ){
+				if(!mPhotoAdapter.getSelected()[position]){
 					// The limit is checked against chosePhoto, which grows when a copy ends; a copy
 					// that ends past the limit, or after another of the same photo, is not recorded.
 					if(chosePhoto.size()==pics){//到达上限
@@ -125,9 +125,9 @@ public class MoreFromAlbumActivity extends Activity {
 	/**
 	 * 加入本地文件夹
 	 * @param postions
-	 * @param Path
+	 * @param oldPath
 	 */
-	private void saveAlbum(final int postions,final String Path) {
+	private void saveAlbum(final int postions,final String oldPath) {
 		// Runs on the thread pool, so copies started by quick clicks can run at the same time.
 		new AsyncTask<Void, Void, Integer>() {
 			File newFile = null;
@@ -142,7 +142,7 @@ public class MoreFromAlbumActivity extends Activity {
 			protected Integer doInBackground(Void... params) {
 				Utils.i("doInBackground : " + System.currentTimeMillis());
 				try {
-					File oldFile = new File(Path);
+					File oldFile = new File(oldPath);
 					FileInputStream fis = new FileInputStream(oldFile);
 					byte[] buffer = new byte[1024 * 100];
 					int length = -1;
@@ -153,7 +153,7 @@ public class MoreFromAlbumActivity extends Activity {
 									MediaStore.Images.ImageColumns.DATE_TAKEN,
 									MediaStore.Images.ImageColumns.DATE_MODIFIED },
 							MediaStore.Images.Media.DATA + "=?",
-							new String[] { Path }, null);
+							new String[] { oldPath }, null);
 					// Stays Long.MIN_VALUE when MediaStore has no row for this path; it is then
 					// stored as text in the chosen-photo record.
 					long createtime = Long.MIN_VALUE;
@@ -190,7 +190,7 @@ public class MoreFromAlbumActivity extends Activity {
 					// 用来保存printing中已选照片的相关信息
 					photo = new ChosePrintingPhotodomin();
 					photo.setPath(newFile.getPath());
-					photo.setOldPath(Path);
+					photo.setOldPath(oldPath);
 					photo.setCreatetime(createtime + "");
 					photo.setTime(modifytime);
 					// The choice is added to the list and the database on the main thread once the
@@ -219,7 +219,7 @@ public class MoreFromAlbumActivity extends Activity {
 					mPhotoAdapter.notifyDataSetChanged();
 					count_title.setText(chosePhoto.size() + "/" + pics);
 					Log.e("msgs","PicChecked:"+chosePhoto.size() );
-					UndoloadPhoto(newFile);		//压缩
+					compressPhoto(newFile);		//压缩
 
 				}
 			}
@@ -231,10 +231,10 @@ public class MoreFromAlbumActivity extends Activity {
 			switch(msg.what)
 			{
 				case 0:
-					isCompress--;
+					compressingCount--;
 					break;
 				case 1:
-					isCompress++;
+					compressingCount++;
 					break;
 				default:
 					break;
@@ -246,13 +246,13 @@ public class MoreFromAlbumActivity extends Activity {
 	/**
 	 * 压缩照片
 	 */
-	private void UndoloadPhoto(final File newFile){
+	private void compressPhoto(final File newFile){
 		new AsyncTask<Void, Void, Void>() {
 
 			@Override
 			protected void onPreExecute() {
 				super.onPreExecute();
-				// Each compression counts in isCompress, through the main-thread handler, from
+				// Each compression counts in compressingCount, through the main-thread handler, from
 				// here until onPostExecute, so the complete button is held back until all end.
 				Message m = new Message();
 				m.what = 1;
@@ -312,17 +312,17 @@ public class MoreFromAlbumActivity extends Activity {
 	/**
 	 * 删除已选照片(已选中图点击)
 	 * @param position
-	 * @param Path
+	 * @param oldPath
 	 */
-	private void deleteChosePhoto(int position,String Path){
+	private void deleteChosePhoto(int position,String oldPath){
 		try {
-			int index = Calculations(chosePhoto,Path);
+			int index = indexOfOldPath(chosePhoto,oldPath);
 			File filepath = new File(chosePhoto.get(index).getPath());
 			if (filepath.exists()) {
 				filepath.delete();
 			}
             printingdatabase = new PrintingAlbumDatabase(this);
-			printingdatabase.deletePrintingChosePictures(Path);
+			printingdatabase.deletePrintingChosePictures(oldPath);
 			chosePhoto.remove(index);
 			mPhotoAdapter.setSelected(position, false);
 			mPhotoAdapter.notifyDataSetChanged();
@@ -339,7 +339,7 @@ public class MoreFromAlbumActivity extends Activity {
 	 * @param oldPath
 	 * @return
 	 */
-	private int Calculations(List<ChosePrintingPhotodomin> chosePhoto,String oldPath){
+	private int indexOfOldPath(List<ChosePrintingPhotodomin> chosePhoto,String oldPath){
 		int pos = 0;
 		for(int i=0;i<chosePhoto.size();i++){
 			if(chosePhoto.get(i).getOldPath().equals(oldPath)){
@@ -384,7 +384,7 @@ public class MoreFromAlbumActivity extends Activity {
 			// Finishing needs exactly pics photos and no compression in progress.
 			if(chosePhoto.size() == pics){
 
-				if(isCompress > 0){
+				if(compressingCount > 0){
 					Utils.toast(this, getString(R.string.processing));
 					return;
 				}

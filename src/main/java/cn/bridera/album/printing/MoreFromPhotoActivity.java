@@ -95,7 +95,7 @@ public class MoreFromPhotoActivity extends Activity {
 
 	        });
 		// The counter reads chosen over quota, for example "5/32".
-		count_title.setText(new StringBuilder(String.valueOf(chosePhoto.size())).append("/").append(pics).toString());
+		count_title.setText(chosePhoto.size() + "/" + pics);
 	 }
 	 private void saveAlbum(final int postions, final String oldPath) {
 			new AsyncTask<Void,Void,Integer>(){     
@@ -112,8 +112,8 @@ public class MoreFromPhotoActivity extends Activity {
 					try {
 						File oldFile = new File(oldPath);
 						FileInputStream fis =  new FileInputStream(oldFile);
-						byte[] bt = new byte[1024*100];
-						int i = -1;
+						byte[] buffer = new byte[1024*100];
+						int length = -1;
 						// These stay at Long.MIN_VALUE when no media row matches the old path.
 						long createtime = Long.MIN_VALUE;
 						long modifytime = Long.MIN_VALUE;
@@ -141,13 +141,13 @@ public class MoreFromPhotoActivity extends Activity {
 						 photo = new ChosePrintingPhotodomin();
 						 photo.setPath(newFile.getPath());
 						 photo.setOldPath(oldPath);
-						 photo.setCreatetime(new StringBuilder(String.valueOf(createtime)).toString());
+						 photo.setCreatetime(String.valueOf(createtime));
 						 photo.setTime(modifytime);
 						 // The entry goes into the list and the database on the main thread once the
 						 // bytes are copied. If the copy throws, the method returns 0 and nothing is
 						 // recorded.
-						while((i = fis.read(bt)) != -1){
-							fos.write(bt, 0 ,i);
+						while((length = fis.read(buffer)) != -1){
+							fos.write(buffer, 0 ,length);
 						}
 						fos.flush();
 						fos.close();
@@ -168,27 +168,27 @@ public class MoreFromPhotoActivity extends Activity {
 						printingdatabase.insertChosepic(photo);
 						mPhotoAdapter.setSelected(postions, true);
 						mPhotoAdapter.notifyDataSetChanged();
-						count_title.setText(new StringBuilder(String.valueOf(chosePhoto.size())).append("/").append(pics).toString());
+						count_title.setText(chosePhoto.size() + "/" + pics);
 						Log.e("msgs", "PicChecked:"+chosePhoto.size());
-						UndoloadPhoto(newFile);
+						compressPhoto(newFile);
 					}
 				}  
 
 		    }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			
 		}
-	 int isCompress = 0;
+	 int compressingCount = 0;
 	 private Handler mHandler = new Handler(){
 		 @Override
 		 public void handleMessage(Message msg) {
 			 
 			 switch (msg.what) {
 			case 0:
-				isCompress--;
+				compressingCount--;
 				break;
 				
 			case 1:
-				isCompress++;
+				compressingCount++;
 				break;
 			default:
 				break;
@@ -198,14 +198,14 @@ public class MoreFromPhotoActivity extends Activity {
 		 }
 	 };
 
-	 private void UndoloadPhoto(final File newFile) {
+	 private void compressPhoto(final File newFile) {
 			new AsyncTask<Void, Void, Void>(){
 				
 				@Override
 				protected void onPreExecute() {
 					
 					super.onPreExecute();
-					// isCompress counts this compression from here until onPostExecute. Both
+					// compressingCount counts this compression from here until onPostExecute. Both
 					// changes go through mHandler, so the field is written on the main thread.
 					Message m = new Message();
 					m.what = 1;
@@ -261,7 +261,7 @@ public class MoreFromPhotoActivity extends Activity {
 		}
 	 private void deleteChosePhoto(int position ,String oldpath) {
 		 try {
-			int num = Calculations(chosePhoto,oldpath);
+			int num = indexOfOldPath(chosePhoto,oldpath);
 			// The printing copy is deleted first, then the database row keyed by the original
 			// path, then the list entry.
 			File file = new File(chosePhoto.get(num).getPath());
@@ -274,7 +274,7 @@ public class MoreFromPhotoActivity extends Activity {
 			mPhotoAdapter.setSelected(position, false);
 			mPhotoAdapter.notifyDataSetChanged();
 			Log.e("msgs", "PicChecked-delete:"+chosePhoto.size());
-			count_title.setText(new StringBuilder(String.valueOf(chosePhoto.size())).append("/").append(pics).toString());
+			count_title.setText(chosePhoto.size() + "/" + pics);
 		 } catch (Exception e) {
 				e.printStackTrace();
 				Utils.i("发现异常 " + e.toString());
@@ -284,7 +284,7 @@ public class MoreFromPhotoActivity extends Activity {
 	 * Returns the first index whose old path equals old. When nothing matches it returns 0, the
 	 * same as a match on the first entry.
 	 */
-	private int Calculations(List<ChosePrintingPhotodomin> chosePhoto, String old) {
+	private int indexOfOldPath(List<ChosePrintingPhotodomin> chosePhoto, String old) {
 		 int num = 0;
 		 for (int i = 0; i < chosePhoto.size(); i++) {
 			if(chosePhoto.get(i).getOldPath().equals(old)){
@@ -318,7 +318,7 @@ public class MoreFromPhotoActivity extends Activity {
 		case R.id.button_complete:
 			if (chosePhoto.size() == pics) {
 				// Finishing waits while any pick is still being compressed.
-				if (isCompress > 0) {
+				if (compressingCount > 0) {
 					Utils.toast(MoreFromPhotoActivity.this,getString(R.string.processing));
 				} else {
 					Intent intents = new Intent();
@@ -344,9 +344,9 @@ public class MoreFromPhotoActivity extends Activity {
 		for(int i = 0; i<mImageList.size();i++){
     		selected[i] = false;
     		for(int j = 0; j<chosePhoto.size(); j++){
-    			String old = chosePhoto.get(j).getOldPath();
-    			String old1 =  mImageList.get(i).getOldPath();
-    			if(old1.equals(old)){
+    			String chosenOldPath = chosePhoto.get(j).getOldPath();
+    			String imageOldPath =  mImageList.get(i).getOldPath();
+    			if(imageOldPath.equals(chosenOldPath)){
     				selected[i] = true;
     				break;
     			}
@@ -357,10 +357,10 @@ public class MoreFromPhotoActivity extends Activity {
 		 String[] tempProj = new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA};
 	        // Lists images whose bucket display name equals the "path" extra, most recently taken
 	        // first.
-	        String Design = "bucket_display_name=?";
+	        String selection = MediaStore.Images.Media.BUCKET_DISPLAY_NAME + "=?";
 	        Cursor tempCur = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 	                tempProj,
-	                Design,
+	                selection,
 	                new String[]{name},
 	                MediaStore.Images.ImageColumns.DATE_TAKEN + " desc");
 	        if(null == tempCur){

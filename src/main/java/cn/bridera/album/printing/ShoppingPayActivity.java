@@ -96,7 +96,7 @@ public class ShoppingPayActivity extends Activity {
 		product_id = shoppingcartList.get(0).getProduct_id();
 		Calendar c = Calendar.getInstance();
 		ordercreatetime = c.getTimeInMillis() + "";
-		order_data = Utils.yyyy_MM_dd.format(c.getTime()) + "";
+		order_data = Utils.yyyy_MM_dd.format(c.getTime());
 
 		prices = shoppingcartList.get(0).getGoods_price();
 		price.setText(prices + "");
@@ -113,9 +113,9 @@ public class ShoppingPayActivity extends Activity {
 		}
 		cloudSetting = CloudUtils.getCloudSetting(this);
 		cloudEditor = CloudUtils.getCloudEditor(this);
-		String message = cloudSetting.getString("user_information", "");
+		String userInfo = cloudSetting.getString("user_information", "");
 		try {
-			JSONObject obj = new JSONObject(message);
+			JSONObject obj = new JSONObject(userInfo);
 			userId = obj.getString("numbers");
 			md5_numbers = Utils.MD5(userId);
 		} catch (JSONException e) {
@@ -337,15 +337,15 @@ public class ShoppingPayActivity extends Activity {
 
 			@Override
 			protected Boolean doInBackground(Void... params) {
-				Boolean file = true;
+				Boolean coverExists = true;
 				File file_pic = new File(Utils.PRINTING_PhotoPath_PIC,
 						createtime + ".jpg");
 				if (file_pic.exists()) {
-					file = true;
+					coverExists = true;
 				} else {
-					file = false;
+					coverExists = false;
 				}
-				return file;
+				return coverExists;
 			}
 
 			@Override
@@ -361,8 +361,8 @@ public class ShoppingPayActivity extends Activity {
 					obj.put("projectname", Utils.convertNullStr(projectname));
 					obj.put("projectpage", Utils.convertNullStr(projectpage));
 					obj.put("order_sn", Utils.convertNullStr(order_sn));
-					obj.put("cover_img", (createtime + ".jpg"));
-					obj.put("order_serial", ("1-1"));
+					obj.put("cover_img", createtime + ".jpg");
+					obj.put("order_serial", "1-1");
 					obj.put("goodname", Utils.convertNullStr(goodname));
 					obj.put("mould", Utils.convertNullStr(mould));
 					obj.put("shipping_id", shipping_id);
@@ -403,7 +403,7 @@ public class ShoppingPayActivity extends Activity {
 		new AsyncTask<Void, Void, String>() {
 			@Override
 			protected String doInBackground(Void... params) {
-				getproject(userId);
+				requestAdresses(userId);
 				return "";
 			}
 
@@ -414,7 +414,7 @@ public class ShoppingPayActivity extends Activity {
 		}.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	}
 
-	private void getproject(String userId) {
+	private void requestAdresses(String userId) {
 		JSONObject obj = new JSONObject();
 		try {
 			obj.put("numbers", "" + Utils.convertNullStr(userId));
@@ -444,18 +444,18 @@ public class ShoppingPayActivity extends Activity {
 				cloudEditor.commit();
 				try {
 					JSONObject obj = new JSONObject(message);
-					JSONArray scbzArray = obj.getJSONArray("AdressJson");
-					for (int i = 0; i < scbzArray.length(); i++) {
-						JSONObject rs = (JSONObject) scbzArray.get(i);
+					JSONArray adressArray = obj.getJSONArray("AdressJson");
+					for (int i = 0; i < adressArray.length(); i++) {
+						JSONObject adressJson = (JSONObject) adressArray.get(i);
 						PrintingAdress adress = new PrintingAdress();
-						adress.setCreatetime(rs.getString("createtime"));
-						adress.setConsignee(rs.getString("consignee"));
-						adress.setShip_mobile(rs.getString("ship_mobile"));
-						adress.setProvince(rs.getString("province"));
-						adress.setCity(rs.getString("city"));
-						adress.setDistrict(rs.getString("district"));
-						adress.setShip_addr(rs.getString("ship_addr"));
-						adress.setShipping_id(rs.getInt("shipping_id"));
+						adress.setCreatetime(adressJson.getString("createtime"));
+						adress.setConsignee(adressJson.getString("consignee"));
+						adress.setShip_mobile(adressJson.getString("ship_mobile"));
+						adress.setProvince(adressJson.getString("province"));
+						adress.setCity(adressJson.getString("city"));
+						adress.setDistrict(adressJson.getString("district"));
+						adress.setShip_addr(adressJson.getString("ship_addr"));
+						adress.setShipping_id(adressJson.getInt("shipping_id"));
 						shoppingpayService.insertAdress(adress);
 					}
 

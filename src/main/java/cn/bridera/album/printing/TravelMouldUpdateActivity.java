@@ -169,7 +169,7 @@ public class TravelMouldUpdateActivity extends Activity {
 			travel_cover_change_rotate_line1 = (LinearLayout) findViewById(R.id.travel_cover_change_rotate_line1);
 			travel_cover_change_rotate_line2 = (LinearLayout) findViewById(R.id.travel_cover_change_rotate_line2);
 
-			// x and y are the movement reported by the view (the log lines in some handlers print
+			// dx and dy are the movement reported by the view (the log lines in some handlers print
 			// them as axis movement), and pointcount is the number of pointers. Only a one-finger
 			// callback with no movement toggles this slot's bar, and it hides the other bar. Any
 			// drag or multi-finger gesture hides every bar, so panning or zooming always closes
@@ -177,9 +177,9 @@ public class TravelMouldUpdateActivity extends Activity {
 			travel_cover_img1.setOnViewClick(new ZoomImageUpdateView.onViewClick() {
 
 				@Override
-				public void onClick(float x, float y, int pointcount) {
+				public void onClick(float dx, float dy, int pointcount) {
 					if (pointcount == 1) {
-						if (x == 0 && y == 0) {
+						if (dx == 0 && dy == 0) {
 							travel_cover_change_rotate_line1.setVisibility(travel_cover_change_rotate_line1.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
 							travel_cover_change_rotate_line2.setVisibility(View.GONE);
 						} else {
@@ -195,9 +195,9 @@ public class TravelMouldUpdateActivity extends Activity {
 			travel_cover_img2.setOnViewClick(new ZoomImageUpdateView.onViewClick() {
 
 				@Override
-				public void onClick(float x, float y, int pointcount) {
+				public void onClick(float dx, float dy, int pointcount) {
 					if (pointcount == 1) {
-						if (x == 0 && y == 0) {
+						if (dx == 0 && dy == 0) {
 							travel_cover_change_rotate_line1.setVisibility(View.GONE);
 							travel_cover_change_rotate_line2.setVisibility(travel_cover_change_rotate_line2.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
 						} else {
@@ -236,9 +236,9 @@ public class TravelMouldUpdateActivity extends Activity {
 			travel_mould1_img1.setOnViewClick(new ZoomImageUpdateView.onViewClick() {
 
 				@Override
-				public void onClick(float x, float y, int pointcount) {
+				public void onClick(float dx, float dy, int pointcount) {
 					if (pointcount == 1) {
-						if (x == 0 && y == 0) {
+						if (dx == 0 && dy == 0) {
 							travel_mould1_change_rotate_line1.setVisibility(travel_mould1_change_rotate_line1.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
 							travel_mould1_change_rotate_line2.setVisibility(View.GONE);
 							travel_mould1_change_rotate_line3.setVisibility(View.GONE);
@@ -257,9 +257,9 @@ public class TravelMouldUpdateActivity extends Activity {
 			travel_mould1_img2.setOnViewClick(new ZoomImageUpdateView.onViewClick() {
 
 				@Override
-				public void onClick(float x, float y, int pointcount) {
+				public void onClick(float dx, float dy, int pointcount) {
 					if (pointcount == 1) {
-						if (x == 0 && y == 0) {
+						if (dx == 0 && dy == 0) {
 							travel_mould1_change_rotate_line1.setVisibility(View.GONE);
 							travel_mould1_change_rotate_line2.setVisibility(travel_mould1_change_rotate_line2.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
 							travel_mould1_change_rotate_line3.setVisibility(View.GONE);
@@ -279,9 +279,9 @@ public class TravelMouldUpdateActivity extends Activity {
 			travel_mould1_img3.setOnViewClick(new ZoomImageUpdateView.onViewClick() {
 
 				@Override
-				public void onClick(float x, float y, int pointcount) {
+				public void onClick(float dx, float dy, int pointcount) {
 					if (pointcount == 1) {
-						if (x == 0 && y == 0) {
+						if (dx == 0 && dy == 0) {
 							travel_mould1_change_rotate_line1.setVisibility(View.GONE);
 							travel_mould1_change_rotate_line2.setVisibility(View.GONE);
 							travel_mould1_change_rotate_line3.setVisibility(travel_mould1_change_rotate_line3.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
@@ -324,9 +324,9 @@ public class TravelMouldUpdateActivity extends Activity {
 			travel_mould2_img1.setOnViewClick(new ZoomImageUpdateView.onViewClick() {
 
 				@Override
-				public void onClick(float x, float y, int pointcount) {
+				public void onClick(float dx, float dy, int pointcount) {
 					if (pointcount == 1) {
-						if (x == 0 && y == 0) {
+						if (dx == 0 && dy == 0) {
 							travel_mould2_change_rotate_line1.setVisibility(travel_mould2_change_rotate_line1.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
 							travel_mould2_change_rotate_line2.setVisibility(View.GONE);
 							travel_mould2_change_rotate_line3.setVisibility(View.GONE);
@@ -352,12 +352,12 @@ public class TravelMouldUpdateActivity extends Activity {
 			travel_mould2_img2.setOnViewClick(new ZoomImageUpdateView.onViewClick() {
 
 				@Override
-				public void onClick(float x, float y, int pointcount) {
+				public void onClick(float dx, float dy, int pointcount) {
 
-					Log.e("msgs", "x轴移动了:" + x + " px,y轴移动了:" + y + " px" + "--pointcount:" + pointcount);
+					Log.e("msgs", "x轴移动了:" + dx + " px,y轴移动了:" + dy + " px" + "--pointcount:" + pointcount);
 
 					if (pointcount == 1) {
-						if (x == 0 && y == 0) {
+						if (dx == 0 && dy == 0) {
 							travel_mould2_change_rotate_line1.setVisibility(View.GONE);
 							travel_mould2_change_rotate_line2.setVisibility(travel_mould2_change_rotate_line2.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
 							travel_mould2_change_rotate_line3.setVisibility(View.GONE);
@@ -383,9 +383,9 @@ public class TravelMouldUpdateActivity extends Activity {
 			travel_mould2_img3.setOnViewClick(new ZoomImageUpdateView.onViewClick() {
 
 				@Override
-				public void onClick(float x, float y, int pointcount) {
+				public void onClick(float dx, float dy, int pointcount) {
 					if (pointcount == 1) {
-						if (x == 0 && y == 0) {
+						if (dx == 0 && dy == 0) {
 							travel_mould2_change_rotate_line1.setVisibility(View.GONE);
 							travel_mould2_change_rotate_line2.setVisibility(View.GONE);
 							travel_mould2_change_rotate_line3.setVisibility(travel_mould2_change_rotate_line3.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
@@ -411,9 +411,9 @@ public class TravelMouldUpdateActivity extends Activity {
 			travel_mould2_img4.setOnViewClick(new ZoomImageUpdateView.onViewClick() {
 
 				@Override
-				public void onClick(float x, float y, int pointcount) {
+				public void onClick(float dx, float dy, int pointcount) {
 					if (pointcount == 1) {
-						if (x == 0 && y == 0) {
+						if (dx == 0 && dy == 0) {
 							travel_mould2_change_rotate_line1.setVisibility(View.GONE);
 							travel_mould2_change_rotate_line2.setVisibility(View.GONE);
 							travel_mould2_change_rotate_line3.setVisibility(View.GONE);
@@ -439,9 +439,9 @@ public class TravelMouldUpdateActivity extends Activity {
 			travel_mould2_img5.setOnViewClick(new ZoomImageUpdateView.onViewClick() {
 
 				@Override
-				public void onClick(float x, float y, int pointcount) {
+				public void onClick(float dx, float dy, int pointcount) {
 					if (pointcount == 1) {
-						if (x == 0 && y == 0) {
+						if (dx == 0 && dy == 0) {
 							travel_mould2_change_rotate_line1.setVisibility(View.GONE);
 							travel_mould2_change_rotate_line2.setVisibility(View.GONE);
 							travel_mould2_change_rotate_line3.setVisibility(View.GONE);
@@ -486,9 +486,9 @@ public class TravelMouldUpdateActivity extends Activity {
 			travel_mould3_img1.setOnViewClick(new ZoomImageUpdateView.onViewClick() {
 
 				@Override
-				public void onClick(float x, float y, int pointcount) {
+				public void onClick(float dx, float dy, int pointcount) {
 					if (pointcount == 1) {
-						if (x == 0 && y == 0) {
+						if (dx == 0 && dy == 0) {
 							travel_mould3_change_rotate_line1.setVisibility(travel_mould3_change_rotate_line1.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
 							travel_mould3_change_rotate_line2.setVisibility(View.GONE);
 							travel_mould3_change_rotate_line3.setVisibility(View.GONE);
@@ -511,9 +511,9 @@ public class TravelMouldUpdateActivity extends Activity {
 			travel_mould3_img2.setOnViewClick(new ZoomImageUpdateView.onViewClick() {
 
 				@Override
-				public void onClick(float x, float y, int pointcount) {
+				public void onClick(float dx, float dy, int pointcount) {
 					if (pointcount == 1) {
-						if (x == 0 && y == 0) {
+						if (dx == 0 && dy == 0) {
 							travel_mould3_change_rotate_line1.setVisibility(View.GONE);
 							travel_mould3_change_rotate_line2.setVisibility(travel_mould3_change_rotate_line2.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
 							travel_mould3_change_rotate_line3.setVisibility(View.GONE);
@@ -536,11 +536,11 @@ public class TravelMouldUpdateActivity extends Activity {
 			travel_mould3_img3.setOnViewClick(new ZoomImageUpdateView.onViewClick() {
 
 				@Override
-				public void onClick(float x, float y, int pointcount) {
-					Log.e("msgs", "x轴移动了:" + x + " px,y轴移动了:" + y + " px" + "--pointcount:" + pointcount);
+				public void onClick(float dx, float dy, int pointcount) {
+					Log.e("msgs", "x轴移动了:" + dx + " px,y轴移动了:" + dy + " px" + "--pointcount:" + pointcount);
 
 					if (pointcount == 1) {
-						if (x == 0 && y == 0) {
+						if (dx == 0 && dy == 0) {
 							travel_mould3_change_rotate_line1.setVisibility(View.GONE);
 							travel_mould3_change_rotate_line2.setVisibility(View.GONE);
 							travel_mould3_change_rotate_line3.setVisibility(travel_mould3_change_rotate_line3.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
@@ -563,12 +563,12 @@ public class TravelMouldUpdateActivity extends Activity {
 			travel_mould3_img4.setOnViewClick(new ZoomImageUpdateView.onViewClick() {
 
 				@Override
-				public void onClick(float x, float y, int pointcount) {
+				public void onClick(float dx, float dy, int pointcount) {
 
-					Log.e("msgs", "x轴移动了:" + x + " px,y轴移动了:" + y + " px" + "--pointcount:" + pointcount);
+					Log.e("msgs", "x轴移动了:" + dx + " px,y轴移动了:" + dy + " px" + "--pointcount:" + pointcount);
 
 					if (pointcount == 1) {
-						if (x == 0 && y == 0) {
+						if (dx == 0 && dy == 0) {
 							travel_mould3_change_rotate_line1.setVisibility(View.GONE);
 							travel_mould3_change_rotate_line2.setVisibility(View.GONE);
 							travel_mould3_change_rotate_line3.setVisibility(View.GONE);
@@ -611,9 +611,9 @@ public class TravelMouldUpdateActivity extends Activity {
 			travel_mould4_img1.setOnViewClick(new ZoomImageUpdateView.onViewClick() {
 
 				@Override
-				public void onClick(float x, float y, int pointcount) {
+				public void onClick(float dx, float dy, int pointcount) {
 					if (pointcount == 1) {
-						if (x == 0 && y == 0) {
+						if (dx == 0 && dy == 0) {
 							travel_mould4_change_rotate_line1.setVisibility(travel_mould4_change_rotate_line1.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
 							travel_mould4_change_rotate_line2.setVisibility(View.GONE);
 							travel_mould4_change_rotate_line3.setVisibility(View.GONE);
@@ -636,9 +636,9 @@ public class TravelMouldUpdateActivity extends Activity {
 			travel_mould4_img2.setOnViewClick(new ZoomImageUpdateView.onViewClick() {
 
 				@Override
-				public void onClick(float x, float y, int pointcount) {
+				public void onClick(float dx, float dy, int pointcount) {
 					if (pointcount == 1) {
-						if (x == 0 && y == 0) {
+						if (dx == 0 && dy == 0) {
 							travel_mould4_change_rotate_line1.setVisibility(View.GONE);
 							travel_mould4_change_rotate_line2.setVisibility(travel_mould4_change_rotate_line2.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
 							travel_mould4_change_rotate_line3.setVisibility(View.GONE);
@@ -661,9 +661,9 @@ public class TravelMouldUpdateActivity extends Activity {
 			travel_mould4_img3.setOnViewClick(new ZoomImageUpdateView.onViewClick() {
 
 				@Override
-				public void onClick(float x, float y, int pointcount) {
+				public void onClick(float dx, float dy, int pointcount) {
 					if (pointcount == 1) {
-						if (x == 0 && y == 0) {
+						if (dx == 0 && dy == 0) {
 							travel_mould4_change_rotate_line1.setVisibility(View.GONE);
 							travel_mould4_change_rotate_line2.setVisibility(View.GONE);
 							travel_mould4_change_rotate_line3.setVisibility(travel_mould4_change_rotate_line3.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
@@ -686,9 +686,9 @@ public class TravelMouldUpdateActivity extends Activity {
 			travel_mould4_img4.setOnViewClick(new ZoomImageUpdateView.onViewClick() {
 
 				@Override
-				public void onClick(float x, float y, int pointcount) {
+				public void onClick(float dx, float dy, int pointcount) {
 					if (pointcount == 1) {
-						if (x == 0 && y == 0) {
+						if (dx == 0 && dy == 0) {
 							travel_mould4_change_rotate_line1.setVisibility(View.GONE);
 							travel_mould4_change_rotate_line2.setVisibility(View.GONE);
 							travel_mould4_change_rotate_line3.setVisibility(View.GONE);
@@ -729,9 +729,9 @@ public class TravelMouldUpdateActivity extends Activity {
 			travel_mould5_img1.setOnViewClick(new ZoomImageUpdateView.onViewClick() {
 
 				@Override
-				public void onClick(float x, float y, int pointcount) {
+				public void onClick(float dx, float dy, int pointcount) {
 					if (pointcount == 1) {
-						if (x == 0 && y == 0) {
+						if (dx == 0 && dy == 0) {
 							travel_mould5_change_rotate_line1.setVisibility(travel_mould5_change_rotate_line1.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
 							travel_mould5_change_rotate_line2.setVisibility(View.GONE);
 							travel_mould5_change_rotate_line3.setVisibility(View.GONE);
@@ -754,9 +754,9 @@ public class TravelMouldUpdateActivity extends Activity {
 			travel_mould5_img2.setOnViewClick(new ZoomImageUpdateView.onViewClick() {
 
 				@Override
-				public void onClick(float x, float y, int pointcount) {
+				public void onClick(float dx, float dy, int pointcount) {
 					if (pointcount == 1) {
-						if (x == 0 && y == 0) {
+						if (dx == 0 && dy == 0) {
 							travel_mould5_change_rotate_line1.setVisibility(View.GONE);
 							travel_mould5_change_rotate_line2.setVisibility(travel_mould5_change_rotate_line2.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
 							travel_mould5_change_rotate_line3.setVisibility(View.GONE);
@@ -779,9 +779,9 @@ public class TravelMouldUpdateActivity extends Activity {
 			travel_mould5_img3.setOnViewClick(new ZoomImageUpdateView.onViewClick() {
 
 				@Override
-				public void onClick(float x, float y, int pointcount) {
+				public void onClick(float dx, float dy, int pointcount) {
 					if (pointcount == 1) {
-						if (x == 0 && y == 0) {
+						if (dx == 0 && dy == 0) {
 							travel_mould5_change_rotate_line1.setVisibility(View.GONE);
 							travel_mould5_change_rotate_line2.setVisibility(View.GONE);
 							travel_mould5_change_rotate_line3.setVisibility(travel_mould5_change_rotate_line3.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
@@ -804,9 +804,9 @@ public class TravelMouldUpdateActivity extends Activity {
 			travel_mould5_img4.setOnViewClick(new ZoomImageUpdateView.onViewClick() {
 
 				@Override
-				public void onClick(float x, float y, int pointcount) {
+				public void onClick(float dx, float dy, int pointcount) {
 					if (pointcount == 1) {
-						if (x == 0 && y == 0) {
+						if (dx == 0 && dy == 0) {
 							travel_mould5_change_rotate_line1.setVisibility(View.GONE);
 							travel_mould5_change_rotate_line2.setVisibility(View.GONE);
 							travel_mould5_change_rotate_line3.setVisibility(View.GONE);
