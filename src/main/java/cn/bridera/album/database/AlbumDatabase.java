@@ -7,6 +7,7 @@ import android.database.Cursor;
 import cn.bridera.album.domian.Album;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -78,7 +79,7 @@ public class AlbumDatabase {
 	}
 
 	private List<Album> query(String table, String selection, String... args) {
-		int level = java.util.Arrays.asList(AlbumOpenHelper.ALBUM_TABLES).indexOf(table) + 1;
+		int level = Arrays.asList(AlbumOpenHelper.ALBUM_TABLES).indexOf(table) + 1;
 		List<Album> list = new ArrayList<Album>();
 		Cursor cursor = helper.getReadableDatabase().query(table, null, selection, selection == null ? null : args,
 				null, null, "createtime");
